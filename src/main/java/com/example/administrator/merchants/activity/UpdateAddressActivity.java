@@ -1,0 +1,149 @@
+package com.example.administrator.merchants.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.example.administrator.merchants.R;
+import com.example.administrator.merchants.base.BaseActivity;
+import com.example.administrator.merchants.http.MutualApplication;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateAddressActivity extends BaseActivity {
+    private EditText nameE;
+    private RadioButton man;
+    private RadioButton nv;
+    private EditText telE;
+    private EditText addressE;
+    private EditText strE;
+    private String addressId;
+
+    @Override
+    public void OkBack(JSONObject jsonObject, String tag) {
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_address);
+        setTitle(R.string.update_address);
+        //取出待修改的地址
+        Intent intent = getIntent();
+        addressId = intent.getStringExtra("updateAddressId");
+        String name=intent.getStringExtra("updateName");
+        String sex=intent.getStringExtra("updateSex");
+        String tel=intent.getStringExtra("updateTel");
+        String address=intent.getStringExtra("updateAddress");
+        String str=intent.getStringExtra("updateStr");
+
+        nameE = (EditText) findViewById(R.id.activity_update_address_name);
+        man = (RadioButton) findViewById(R.id.activity_update_address_sex_nan);
+        nv = (RadioButton) findViewById(R.id.activity_update_address_sex_nv);
+        telE = (EditText) findViewById(R.id.activity_update_address_tel);
+        addressE = (EditText) findViewById(R.id.activity_update_address_address);
+        strE = (EditText) findViewById(R.id.activity_update_address_str);
+        Button commit = (Button) findViewById(R.id.activity_update_address_commit);
+
+        nameE.setText(name);
+        telE.setText(tel);
+      strE.setText(str);
+       addressE.setText(address);
+        if("1".equals(sex)){
+            man.setChecked(true);
+            nv.setChecked(false);
+        }else{
+            man.setChecked(false);
+            nv.setChecked(true);
+        }
+
+            commit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9])|(170))\\d{8}$");
+                Matcher matcher = pattern.matcher(telE.getText().toString());
+               boolean stu= matcher.matches();
+                if(!"".equals(nameE.getText().toString())&&!"".equals(telE.getText().toString())&&!"".equals(addressE.getText().toString())&&!"".equals(strE.getText().toString())) {
+                    if (stu) {
+                        if (man.isChecked() || nv.isChecked()) {
+                            getupdate();
+                        } else {
+                            Toast.makeText(UpdateAddressActivity.this, "请选择性别！", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Toast.makeText(UpdateAddressActivity.this, "电话格式不对！", Toast.LENGTH_LONG).show();
+                    }
+                }else{
+                    Toast.makeText(UpdateAddressActivity.this, "基本信息不能为空！", Toast.LENGTH_LONG).show();
+                }
+            }
+
+
+
+        });
+    }
+
+    /**
+     * 修改地址的网络请求
+     */
+    public void getupdate() {
+
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("addressid", addressId);
+            jsonObject.put("receiver", nameE.getText().toString());
+            if (man.isChecked()) {
+                jsonObject.put("gender", 1);
+            } else {
+                jsonObject.put("gender", 0);
+            }
+            jsonObject.put("contact", telE.getText().toString());
+            jsonObject.put("areaname",addressE.getText().toString());
+            jsonObject.put("streetaddr",strE.getText().toString());
+            System.out.print("post------地址Id："+addressId+"名字："+nameE.getText().toString()+"是否是男人："+man.isChecked()+"电话："+telE.getText().toString()+"所在区:"+addressE.getText().toString()+"详细地址："+strE.getText().toString());
+            System.out.println(jsonObject);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://www.merchant-service.example:8080/app/mbstoreaddress_update.action", jsonObject, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    System.out.println("Default Location  response:" + response.toString());
+                    try {
+                        if ("true".equals(response.getString("success"))) {
+                            Toast.makeText(UpdateAddressActivity.this,"修改地址成功！",Toast.LENGTH_LONG).show();
+                            finish();
+                        }else{
+                            Toast.makeText(UpdateAddressActivity.this, response.getString("message") + "", Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                }
+            });
+            jsonObjectRequest.setTag("loginPost");
+            MutualApplication.getRequestQueue().add(jsonObjectRequest);//将该请求加入全局请求队列中
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
