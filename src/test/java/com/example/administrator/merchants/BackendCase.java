@@ -48,7 +48,7 @@ public abstract class BackendCase {
     protected void loggedIn() {
         StoreMessageBean bean = new StoreMessageBean();
         bean.setStoreid("1");
-        bean.setStore_name("贝贝旗舰店");
+        bean.setStore_name("幸福便利店");
         bean.setPhone("13800138000");
         StoreManager.getInstance().setUser(bean);
     }
