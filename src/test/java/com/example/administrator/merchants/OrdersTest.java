@@ -44,8 +44,8 @@ public class OrdersTest extends BackendCase {
         MainActivity main = orderTab();
         ListView list = main.findViewById(R.id.fragment_order_origin_listView);
         assertEquals(15, rows(list));
-        shows(row(list, 0), newest, "待付款", "取消订单", "去支付", "有机菠菜等1件商品", "￥15.6");
-        shows(row(list, 13), open, "待收货", "海南香蕉等1件商品", "￥25.5");
+        shows(row(list, 0), newest, "待付款", "取消", "去支付", "有机菠菜等1件商品", "￥15.6");
+        shows(row(list, 13), open, "未完成", "海南香蕉等1件商品", "￥25.5");
         shows(row(list, 14), finished, "已完成");
         scrollToEnd(list);
         waitFor(() -> rows(list) == 16);
@@ -92,7 +92,7 @@ public class OrdersTest extends BackendCase {
         assertEquals("支付成功", toast());
         ListView again = orderTab().findViewById(R.id.fragment_order_origin_listView);
         shows(row(again, 0), byRow, "已关闭");
-        shows(row(again, 1), toPay, "待收货");
+        shows(row(again, 1), toPay, "未完成");
         shows(row(again, 2), byDetail, "已关闭");
     }
 
@@ -128,7 +128,7 @@ public class OrdersTest extends BackendCase {
         evaluate.findViewById(R.id.head_button).performClick();
         waitFor(evaluate::isFinishing);
         MainActivity main = orderTab();
-        shows(row(main.findViewById(R.id.fragment_order_origin_listView), 0), "待收货");
+        shows(row(main.findViewById(R.id.fragment_order_origin_listView), 0), "未完成");
         OriginOrderYesDetailActivity again = paidDetail(main);
         ListView shown = again.findViewById(R.id.activity_origin_order_detail_listView);
         shows(row(shown, 0), "确认收货", "收货时间：");
