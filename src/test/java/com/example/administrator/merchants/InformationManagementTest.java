@@ -34,6 +34,7 @@ public class InformationManagementTest extends BackendCase {
         });
     }
 
+    // 首页 › 信息管理: load, 外卖 toggle, each dialog (OK writes, cancel leaves), save with and without 外卖, reopen
     @Test
     public void loadEditSaveReload() {
         loggedIn();
@@ -82,6 +83,7 @@ public class InformationManagementTest extends BackendCase {
         assertEquals("幸福超市", text(third, R.id.activity_information_management_storename));
     }
 
+    // each refusal shows its toast and nothing is saved
     @Test
     public void refusalsSendNothing() {
         loggedIn();
@@ -111,6 +113,7 @@ public class InformationManagementTest extends BackendCase {
         assertEquals("幸福便利店", text(again, R.id.activity_information_management_storename));
     }
 
+    // phone and card patterns and the as-you-type spacing
     @Test
     public void dateUtilsRules() {
         assertTrue(DateUtils.gephonetzhenze("13800138000"));
@@ -136,7 +139,6 @@ public class InformationManagementTest extends BackendCase {
         assertTrue(DateUtils.gephonetzhenze(phone.getText().toString().replace(" ", "")));
     }
 
-    /** Waits until both loads (onCreate and onResume) have answered. */
     private <T extends Activity> T loaded(T screen) {
         expected += 2;
         waitFor(() -> loads >= expected);
@@ -152,7 +154,6 @@ public class InformationManagementTest extends BackendCase {
         screen.findViewById(id).performClick();
     }
 
-    /** Types into the latest dialog's field (none: leaves it) and presses the given button. */
     private static void type(int field, String value, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (value != null) ((EditText) dialog.findViewById(field)).setText(value);
