@@ -121,7 +121,7 @@ public class ShoppingTest extends BackendCase {
         MainActivity main = launch(MainActivity.class);
         waitFor(() -> "871".equals(text(main, R.id.fragment_main_my_balances)));
         click(main, R.id.main_tab_order);
-        waitFor(() -> texts(main).contains(ordno) && texts(main).contains("待收货"));
+        waitFor(() -> texts(main).contains(ordno) && texts(main).contains("未完成"));
         click(main, R.id.fragment_main_my_money);
         BeiManagementActivity bei = follow(main, BeiManagementActivity.class);
         ((ListView) bei.findViewById(R.id.activity_bei_management)).performItemClick(null, 2, 2);
