@@ -92,7 +92,7 @@ public abstract class BackendCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** All texts shown in a view tree, one string. */
+    /** All texts shown in a view tree (an empty field's hint), one string. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
@@ -108,7 +108,8 @@ public abstract class BackendCase {
             return;
         }
         if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
+            TextView text = (TextView) view;
+            out.append(text.length() > 0 || text.getHint() == null ? text.getText() : text.getHint()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
