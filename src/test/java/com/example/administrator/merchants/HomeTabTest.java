@@ -61,6 +61,7 @@ public class HomeTabTest extends BackendCase {
             assertTrue(s, shown.contains(s));
         }
         assertFalse(shown.contains("河套雪花粉"));
+        assertEquals("4.9", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_rating_num)).getText().toString());
         int[][] icons = {{R.id.eight_img_one, R.drawable.msg_manger}, {R.id.eight_img_two, R.drawable.job_msg},
                 {R.id.eight_img_three, R.drawable.loan_apply}, {R.id.eight_img_four, R.drawable.yuan_shop}};
         for (int[] icon : icons) {

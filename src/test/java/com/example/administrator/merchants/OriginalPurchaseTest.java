@@ -221,6 +221,8 @@ public class OriginalPurchaseTest extends BackendCase {
         assertTrue(result.isFinishing());
         ListView again = follow(result, OriginalSearchResultActivity.class).findViewById(R.id.aftSearchListView);
         waitFor(() -> goods(again).equals(asList("烟台红富士苹果", "寿光西红柿")));
+        assertEquals(asList("59.9", "19.8"), column(again, R.id.danjia));
+        assertEquals(asList("4.8", "4.4"), column(again, R.id.tv_rating_num));
     }
 
     /** The search history these screens rest on: newest first, no repeats, blank ignored, clear. */

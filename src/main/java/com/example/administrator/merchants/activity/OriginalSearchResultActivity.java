@@ -848,8 +848,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -891,8 +891,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -931,8 +931,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -969,8 +969,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -1007,8 +1007,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -1046,8 +1046,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -1088,8 +1088,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -1127,8 +1127,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -1164,8 +1164,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {
@@ -1201,8 +1201,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
                         homeGuessYouLikeBean.setMonthsalenum(jsonObjectList.get(j).getInt("monthsalenum"));
-                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getInt("saleprice"));
-                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getInt("scoreavg"));
+                        homeGuessYouLikeBean.setSaleprice(jsonObjectList.get(j).getDouble("saleprice"));
+                        homeGuessYouLikeBean.setScoreavg(jsonObjectList.get(j).getDouble("scoreavg"));
                         homeGuessYouLikeBean.setStoreid(jsonObjectList.get(j).getString("storeid"));
                         if (jsonObjectList.get(j).getInt("storenum") <= 0)
                         {

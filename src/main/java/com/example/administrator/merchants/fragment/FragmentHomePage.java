@@ -228,7 +228,7 @@ public class FragmentHomePage extends BaseFragment implements AdapterView.OnItem
                         bean.setMername(guessJsons.get(j).getString("mername"));
                         bean.setMonthsalenum(guessJsons.get(j).getInt("monthsalenum"));
                         bean.setSaleprice(guessJsons.get(j).getDouble("saleprice"));
-                        bean.setScoreavg(guessJsons.get(j).getInt("scoreavg"));
+                        bean.setScoreavg(guessJsons.get(j).getDouble("scoreavg"));
                         bean.setStoreid(guessJsons.get(j).getString("storeid"));
                         if(guessJsons.get(j).getInt("storenum")<=0){
                             bean.setStorenum(0.0);
