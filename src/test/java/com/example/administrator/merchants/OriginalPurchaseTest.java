@@ -152,7 +152,7 @@ public class OriginalPurchaseTest extends BackendCase {
         page.findViewById(R.id.tv_typegood).performClick();
         waitFor(() -> goods(list).equals(asList("山茶油", "压榨花生油", "非转基因大豆油")));
         tapRow(menu1, R.id.item_menu_name, "全部");
-        waitFor(() -> goods(list).size() == 15);
+        waitFor(() -> goods(list).size() == 15 && menu2.getCount() == 0);
         page.findViewById(R.id.tv_count).performClick();
         waitFor(() -> goods(list).subList(0, 3).equals(asList("五常大米", "天然矿泉水", "烟台红富士苹果")));
         list.performItemClick(null, 2, 0);
