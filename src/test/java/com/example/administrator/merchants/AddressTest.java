@@ -15,11 +15,14 @@ import com.example.administrator.merchants.activity.SingleConfirmOrderActivity;
 import com.example.administrator.merchants.activity.UpdateAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,21 @@ public class AddressTest extends BackendCase {
         String shown = texts(rows(openList(), 1));
         assertFalse(shown.contains("张三"));
         assertTrue(shown.contains("李四\n女士\n15012345678\n[默认]"));
+    }
+
+    // back on the list from another screen it reloads; the load-more row that shows at its end takes no tap
+    @Test
+    public void returningReloadsAndLoadMoreRowTakesNoTap() {
+        loggedIn();
+        ActivityController<AddressListActivity> controller = Robolectric.buildActivity(AddressListActivity.class).setup();
+        ListView view = rows(controller.get(), 1);
+        controller.pause().stop().restart().start().resume();
+        view.requestLayout();
+        view = rows(controller.get(), 1);
+        drag(view);
+        assertTrue(texts(view).contains("加载中…"));
+        tapRow(view, 1);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     // 新添: a complete form is sent, the screen closes and the list shows the address

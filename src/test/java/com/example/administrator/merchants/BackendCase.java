@@ -3,8 +3,11 @@ package com.example.administrator.merchants;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.merchants.HttpBean.StoreMessageBean;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
@@ -42,6 +46,14 @@ public abstract class BackendCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Stops the stand-in but leaves the proxy on its port: every request then fails, as with no network. */
+    protected void serverDown() {
+        String port = System.getProperty("http.proxyPort");
+        backend.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
     }
 
     /** The seed store, as LoginActivity stores it. */
@@ -86,6 +98,33 @@ public abstract class BackendCase {
         assertTrue("nothing started", next != null);
         assertTrue("started " + next.getComponent(), expected.getName().equals(next.getComponent().getClassName()));
         return launch(expected, next);
+    }
+
+    /** A finger drags the list up and lets go: it stops at its end (the list's scroll listener sees it idle there). */
+    protected static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        View row = list.getChildAt(list.getChildCount() / 2);
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3100, MotionEvent.ACTION_UP, x, y - 400, 0));
+        shadowOf(list.getContext().getMainLooper()).idle();
+    }
+
+    /** A finger taps the list's row at the position (ListView clicks only rows its adapter enables). */
+    protected static void tapRow(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     protected static String toast() {

@@ -3,9 +3,7 @@ package com.example.administrator.merchants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -117,19 +115,5 @@ public class HomeTabTest extends BackendCase {
         MessageActivity message = follow(messages, MessageActivity.class);
         TextView content = message.findViewById(R.id.activity_message_content);
         waitFor(() -> content.getText().toString().contains("这是第3条消息。"));
-    }
-
-    private static void drag(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        View row = list.getChildAt(list.getChildCount() / 2);
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, x, y - 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3100, MotionEvent.ACTION_UP, x, y - 400, 0));
-        shadowOf(list.getContext().getMainLooper()).idle();
     }
 }

@@ -39,11 +39,13 @@ public class AddressListActivity extends BaseActivity {
     private View viewLoadMore;
     private int lastItem;
     private int itemCount;
+    private boolean loading;
 
     @Override
     public void OkBack(JSONObject response, String tag) {
         switch (tag) {
             case "getSellNumMore":
+                loading = false;
                 AddressCotentShowBean addressListBean;
                 try {
                     JSONArray jsonArray = response.getJSONArray("list");
@@ -51,7 +53,7 @@ public class AddressListActivity extends BaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObjectList.add((JSONObject) jsonArray.get(i));
                     }
-                    boolean staus = false;
+                    boolean staus = list.size() != 0;//前面的页已定好默认地址
                     for (int j = 0; j < jsonObjectList.size(); j++) {
                         addressListBean = new AddressCotentShowBean();
                         addressListBean.setAddressid(jsonObjectList.get(j).getString("addressid"));
@@ -149,8 +151,8 @@ public class AddressListActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getId(list.get(i).getAddressid());
-                        list.remove(i);
-                        if (list.size() != 0) {
+                        boolean isDefault = "1".equals(list.remove(i).getIsdefault());
+                        if (isDefault && list.size() != 0) {
                             list.get(0).setIsdefault("1");
                         }
                         adapter.notifyDataSetChanged();
@@ -175,7 +177,8 @@ public class AddressListActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (itemCount == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (itemCount == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading) {
+                    loading = true;
 
                     viewLoadMore.setVisibility(View.VISIBLE);
                     Handler handler = new Handler();
@@ -198,7 +201,7 @@ public class AddressListActivity extends BaseActivity {
                 itemCount = totalItemCount;
             }
         });
-        listView.addFooterView(viewLoadMore);
+        listView.addFooterView(viewLoadMore, null, false);
 
 
     }
@@ -260,6 +263,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("——————————————————————", "首页猜你喜欢请求失败");
+                Toast.makeText(AddressListActivity.this, "加载失败！", Toast.LENGTH_LONG).show();
             }
         });
         jsonObjectRequest.setTag("guessYouLikePost");
@@ -343,9 +347,15 @@ public class AddressListActivity extends BaseActivity {
     }
 
     @Override
+    public void error(String url) {
+        loading = false;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         list.clear();
+        adapter.notifyDataSetChanged();
         getAddressList(0);
     }
 }

@@ -27,7 +27,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        //重建时不恢复旧的三个页面，下面重新添加
+        super.onCreate(null);
         //未登录时跳转到登录界面
         if (!StoreManager.getInstance().isUserLogin()) {
             startActivity(new Intent(this, LoginActivity.class));

@@ -31,6 +31,12 @@ public abstract class BaseActivity extends Activity {
 		mQueue = Volley.newRequestQueue(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * 返回
 	 * @param view
@@ -66,6 +72,7 @@ public abstract class BaseActivity extends Activity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.i("——————————————error", "error" + error);
+							error(url_c);
 						}
 					});
 			mQueue.add(jsonRequest);

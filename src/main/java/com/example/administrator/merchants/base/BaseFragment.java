@@ -25,6 +25,12 @@ public abstract class BaseFragment extends Fragment {
 		fQueue = Volley.newRequestQueue(getActivity());
 	}
 
+	@Override
+	public void onDestroy() {
+		fQueue.stop();
+		super.onDestroy();
+	}
+
 	protected void getDataFromServer(String url, String[] key, String[] values, final String url_c) {
 		JSONObject params = new JSONObject();
 

@@ -36,18 +36,18 @@ public class SharedPreferenceUtil {
         editor.commit();
     }
 
-    public void getKey() {
+    public String getKey() {
         // 根据键获取内存空间中的值
-        preferences.getString("key", "");
+        return preferences.getString("key", "");
     }
 
     public void setDayShow(boolean isShow) {
-        editor.putBoolean("key", isShow);
+        editor.putBoolean("dayShow", isShow);
         editor.commit();
     }
 
     public boolean getDayShow() {
-        return preferences.getBoolean("key", false);
+        return preferences.getBoolean("dayShow", false);
     }
 
     public void setImg(String isShow) {
@@ -96,13 +96,13 @@ public class SharedPreferenceUtil {
     }
     //主页跳转的 下标
     public void setMainIndex(int index){
-        editor.putInt("index",index);
+        editor.putInt("mainIndex",index);
         editor.commit();
     }
 
     public int getMainIndex(){
-       if (preferences.contains("index")){
-           return preferences.getInt("index",0);
+       if (preferences.contains("mainIndex")){
+           return preferences.getInt("mainIndex",0);
        }
         return 0;
     }
@@ -157,7 +157,7 @@ public class SharedPreferenceUtil {
         editor.commit();
     }
     public double getLat(){
-       return Double.parseDouble(preferences.getString("lat", ""));
+       return Double.parseDouble(preferences.getString("lat", String.valueOf(curLat)));
     }
     public void setLon(String address){
         editor.putString("lon",address);
@@ -165,7 +165,7 @@ public class SharedPreferenceUtil {
     }
 
     public double getLon(){
-        return Double.parseDouble(preferences.getString("lon", ""));
+        return Double.parseDouble(preferences.getString("lon", String.valueOf(curLon)));
     }
 
 }
