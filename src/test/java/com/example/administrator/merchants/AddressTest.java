@@ -93,18 +93,20 @@ public class AddressTest extends BackendCase {
         assertTrue(shown.contains("李四\n女士\n15012345678\n[默认]"));
     }
 
-    // back on the list from another screen it reloads; the load-more row that shows at its end takes no tap
+    // back on the list from another screen it reloads (a row tapped before the answer is ignored);
+    // the load-more row that shows at its end takes no tap
     @Test
     public void returningReloadsAndLoadMoreRowTakesNoTap() {
         loggedIn();
+        addSecond(openList());
         ActivityController<AddressListActivity> controller = Robolectric.buildActivity(AddressListActivity.class).setup();
-        ListView view = rows(controller.get(), 1);
+        ListView view = rows(controller.get(), 2);
         controller.pause().stop().restart().start().resume();
-        view.requestLayout();
-        view = rows(controller.get(), 1);
+        tapRow(view, 1);
+        view = rows(controller.get(), 2);
         drag(view);
         assertTrue(texts(view).contains("加载中…"));
-        tapRow(view, 1);
+        tapRow(view, 2);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 

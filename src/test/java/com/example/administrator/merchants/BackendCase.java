@@ -117,7 +117,6 @@ public abstract class BackendCase {
 
     /** A finger taps the list's row at the position (ListView clicks only rows its adapter enables). */
     protected static void tapRow(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;

@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import static com.example.administrator.merchants.R.id.*;
@@ -66,6 +68,19 @@ public class BeiManagementTest extends BackendCase {
                 activity_bank_card_add_bank_phone, phone);
     }
 
+    /** What the action prints on the console (the device log): no card number or holder belongs there. */
+    private static String printed(Runnable action) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString();
+    }
+
     private static BanlaceActivity balance() {
         BanlaceActivity screen = open(1, BanlaceActivity.class);
         waitFor(() -> !shown(screen, banlace_balance).isEmpty() && !shown(screen, banlace_card).isEmpty());
@@ -76,7 +91,8 @@ public class BeiManagementTest extends BackendCase {
         BanlaceActivity screen = balance();
         screen.findViewById(banlace_card).performClick();
         AddBankCardActivity add = follow(screen, AddBankCardActivity.class);
-        assertEquals("添加成功！", card(add, "招商银行", "6225880112345678", "王五", "13800138000"));
+        assertFalse(printed(() -> assertEquals("添加成功！", card(add, "招商银行", "6225880112345678", "王五", "13800138000")))
+                .matches("(?s).*(6225880112345678|王五).*"));
         return balance();
     }
 
@@ -148,7 +164,8 @@ public class BeiManagementTest extends BackendCase {
         screen.findViewById(banlace_card).performClick();
         UpdateBankActivity update = follow(screen, UpdateBankActivity.class);
         assertEquals("6225 8801 1234 5678", shown(update, activity_bank_card_add_bank_card_number));
-        assertEquals("修改成功！", card(update, "工商银行", "6222020200112233445", "王五", "13800138000"));
+        assertFalse(printed(() -> assertEquals("修改成功！", card(update, "工商银行", "6222020200112233445", "王五", "13800138000")))
+                .matches("(?s).*(6222020200112233445|王五).*"));
         BanlaceActivity updated = balance();
         assertEquals("工商银行 6222020200112233445", shown(updated, banlace_card));
 

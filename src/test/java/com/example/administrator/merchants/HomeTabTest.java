@@ -92,9 +92,9 @@ public class HomeTabTest extends BackendCase {
         assertEquals("8", detail.getIntent().getStringExtra("merid"));
     }
 
-    /** Messages: first page of 15, dragging to the end loads the rest, a tap shows the content. */
+    /** Messages: first page of 15, dragging to the end (twice) loads the rest once, a tap shows the content. */
     @Test
-    public void messages() {
+    public void messages() throws InterruptedException {
         loggedIn();
         MainActivity home = launch(MainActivity.class);
         tap(home, R.id.iv_message);
@@ -106,8 +106,11 @@ public class HomeTabTest extends BackendCase {
 
         drag(list);
         assertTrue(texts(messages).contains("加载中…"));
+        drag(list);
         shadowOf(messages.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> texts(messages).contains("订单发货通知（第1期）"));
+        Thread.sleep(300);
+        shadowOf(messages.getMainLooper()).idle();
         assertEquals(19, list.getAdapter().getCount());
         assertFalse(texts(messages).contains("加载中…"));
 

@@ -81,6 +81,15 @@ public class InformationManagementTest extends BackendCase {
         Activity third = loaded(launch(InformationManagementActivity.class));
         assertEquals(View.GONE, third.findViewById(R.id.activity_information_management_storeoutside_price).getVisibility());
         assertEquals("幸福超市", text(third, R.id.activity_information_management_storename));
+
+        serverDown();
+        ShadowToast.reset();
+        click(third, R.id.activity_information_management_store_save);
+        waitFor(() -> "修改失败！".equals(toast()));
+        click(third, R.id.activity_information_management_storeoutside);
+        ShadowToast.reset();
+        click(third, R.id.activity_information_management_store_save);
+        waitFor(() -> "修改失败！".equals(toast()));
     }
 
     // each refusal shows its toast and nothing is saved

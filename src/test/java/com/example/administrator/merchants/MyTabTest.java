@@ -17,7 +17,9 @@ import com.example.administrator.merchants.activity.MainActivity;
 import com.example.administrator.merchants.activity.MyMessageActivity;
 import com.example.administrator.merchants.activity.ShoppingCarActivity;
 import com.example.administrator.merchants.activity.UpdatePasswordActivity;
+import com.example.administrator.merchants.HttpBean.StoreMessageBean;
 import com.example.administrator.merchants.http.MutualApplication;
+import com.example.administrator.merchants.util.StoreManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +59,24 @@ public class MyTabTest extends BackendCase {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-8888", call.getDataString());
+
+        controller.recreate();
+        assertEquals(3, ((ViewGroup) controller.get().findViewById(R.id.main_container)).getChildCount());
+    }
+
+    // a refused balance that arrives after 我的 is gone is dropped, not shown through the detached tab
+    @Test
+    public void balanceAnswerAfterLeavingIsDropped() {
+        MutualApplication.getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("mbstoreinfo_beibiamt")) balanceAsks++;
+        });
+        StoreMessageBean gone = new StoreMessageBean();
+        gone.setStoreid("9");
+        StoreManager.getInstance().setUser(gone);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> balanceAsks == 2);
+        controller.pause().resume().pause().stop().destroy();
+        waitFor(() -> balanceAsks == 3);
     }
 
     // each row of 我的 opens its screen; 关于我们 shows its page
@@ -122,13 +142,15 @@ public class MyTabTest extends BackendCase {
         waitFor(login::isFinishing);
     }
 
-    // 退出登录 opens the login; logging in again shows the tabs
+    // 退出登录 forgets the store and closes the tabs, opens the login; logging in again shows the tabs
     @Test
     public void logoutThenLoginReturnsToTabs() {
         loggedIn();
         MainActivity main = launch(MainActivity.class);
         myTab(main).findViewById(R.id.fragment_main_my_logout).performClick();
         Activity login = follow(main, LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertFalse(StoreManager.getInstance().isUserLogin());
         logIn(login, "123456");
         waitFor(login::isFinishing);
         MainActivity again = follow(login, MainActivity.class);

@@ -99,6 +99,7 @@ public class AddAddressActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(AddAddressActivity.this, "添加失败！", Toast.LENGTH_LONG).show();
                 }
             });
             jsonObjectRequest.setTag("loginPost");

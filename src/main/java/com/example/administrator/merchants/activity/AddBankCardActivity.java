@@ -70,9 +70,7 @@ public class AddBankCardActivity extends BaseActivity{
             jsonObject.put("bindbank", bankname.getText().toString());
             jsonObject.put("bindname", username.getText().toString());
             jsonObject.put("bindphone", bankphone.getText().toString().replaceAll(" ", ""));
-            System.out.print("post------"+"商铺Id："+su.getUser().getStoreid()+"商铺名称："+su.getUser().getStore_name()+"银行卡号："+
-            banknumber.getText().toString().replaceAll(" ","")+"什么银行："+bankname.getText().toString()+"持有人:"+username.getText().toString()+"电话："+bankphone.getText().toString().replaceAll(" ", ""));
-            System.out.println(jsonObject);
+            System.out.println("post------"+"商铺Id："+su.getUser().getStoreid()+"商铺名称："+su.getUser().getStore_name()+"什么银行："+bankname.getText().toString());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://www.merchant-shop.example:8080/shop/mbstorebankcard_add.action", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -92,6 +90,7 @@ public class AddBankCardActivity extends BaseActivity{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(AddBankCardActivity.this, "添加失败！", Toast.LENGTH_LONG).show();
                 }
             });
             jsonObjectRequest.setTag("loginPost");

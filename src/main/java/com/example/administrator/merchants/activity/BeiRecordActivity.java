@@ -36,11 +36,13 @@ public class BeiRecordActivity extends BaseActivity {
     private int itemCount;
     private int lastItem;
     private View viewLoadMore;
+    private boolean loading;
 
     @Override
     public void OkBack(JSONObject response, String tag) {
         switch (tag) {
             case "getSellNumMore":
+                loading = false;
                 try {
                     JSONArray jsonArray = response.getJSONArray("list");
                     List<JSONObject> jsonObjectList = new ArrayList<>();
@@ -94,7 +96,8 @@ public class BeiRecordActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Scrolled to the bottom and stopped: load the next page after a short delay
-                if (itemCount == lastItem && scrollState == SCROLL_STATE_IDLE) {
+                if (itemCount == lastItem && scrollState == SCROLL_STATE_IDLE && !loading) {
+                    loading = true;
 
                     viewLoadMore.setVisibility(View.VISIBLE);
                     Handler handler=new Handler();
@@ -204,4 +207,8 @@ public class BeiRecordActivity extends BaseActivity {
         MutualApplication.getRequestQueue().add(jsonObjectRequest);
     }
 
+    @Override
+    public void error(String url) {
+        loading = false;
+    }
 }

@@ -388,6 +388,7 @@ public class InformationManagementActivity extends BaseActivity{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(InformationManagementActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
                 }
             });
             request.setTag("loginPost");
@@ -454,6 +455,7 @@ public class InformationManagementActivity extends BaseActivity{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(InformationManagementActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
                 }
             });
             request.setTag("loginPost");

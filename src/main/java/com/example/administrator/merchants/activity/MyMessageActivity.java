@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -37,6 +38,7 @@ public class MyMessageActivity extends BaseActivity {
     private int itemCount;
     private JSONObject json;
     private View viewLoadMore;
+    private boolean loading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,8 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, final int scrollState) {
                 // Load the next page once scrolling stops at the end of the list
-                if (itemCount == lastItem && scrollState == SCROLL_STATE_IDLE) {
+                if (itemCount == lastItem && scrollState == SCROLL_STATE_IDLE && !loading) {
+                    loading = true;
                     viewLoadMore.setVisibility(View.VISIBLE);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -103,6 +106,7 @@ public class MyMessageActivity extends BaseActivity {
     public void OkBack(JSONObject response, String tag) {
         switch (tag) {
             case "messagePagerPost":
+                loading = false;
                 try {
                     JSONArray jsonArray = response.getJSONArray("list");
                     List<JSONObject> jsonObjectList = new ArrayList<>();
@@ -159,7 +163,11 @@ public class MyMessageActivity extends BaseActivity {
                     for (int j = 0; j < jsonObjectList.size(); j++) {
                         MessageBean messageBean = new MessageBean();
 
-                        messageBean.setImage(R.drawable.icon_message);
+                        if ("1".equals(jsonObjectList.get(j).getString("newstype"))) {
+                            messageBean.setImage(R.drawable.icon_message);
+                        } else if ("2".equals(jsonObjectList.get(j).getString("newstype"))) {
+                            messageBean.setImage(R.drawable.shoppingcar);
+                        }
                         messageBean.setTitle(jsonObjectList.get(j).getString("newstitle"));
                         messageBean.setMessage(jsonObjectList.get(j).getString("newscontent"));
                         messageBean.setMessageId(jsonObjectList.get(j).getString("newsid"));
@@ -179,10 +187,16 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("——————————————————————", "首页猜你喜欢请求失败");
+                Toast.makeText(MyMessageActivity.this, "加载失败！", Toast.LENGTH_LONG).show();
             }
         });
         jsonObjectRequest.setTag("guessYouLikePost");
         MutualApplication.getRequestQueue().add(jsonObjectRequest);
+    }
+
+    @Override
+    public void error(String url) {
+        loading = false;
     }
 
 

@@ -138,6 +138,7 @@ public class UpdateAddressActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(UpdateAddressActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
                 }
             });
             jsonObjectRequest.setTag("loginPost");

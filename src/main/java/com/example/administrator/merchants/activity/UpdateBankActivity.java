@@ -84,8 +84,7 @@ public class UpdateBankActivity extends BaseActivity {
             jsonObject.put("bindbank", bankname.getText().toString());
             jsonObject.put("bindname", username.getText().toString());
             jsonObject.put("bindphone", bankphone.getText().toString().replaceAll(" ",""));
-            System.out.print("post------银行卡id"+getIntent().getStringExtra("cardid")+"商铺Id："+storeManager.getUser().getStoreid()+"商铺名称："+storeManager.getUser().getStore_name()+"银行卡号："+banknumber.getText().toString().replaceAll(" ","")+"什么银行："+bankname.getText().toString()+"持有人:"+username.getText().toString()+"电话："+bankphone.getText().toString().replaceAll(" ",""));
-            System.out.println(jsonObject);
+            System.out.println("post------银行卡id"+getIntent().getStringExtra("cardid")+"商铺Id："+storeManager.getUser().getStoreid()+"商铺名称："+storeManager.getUser().getStore_name()+"什么银行："+bankname.getText().toString());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://www.merchant-service.example:8080/app/mbstorebankcard_update.action", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -106,6 +105,7 @@ public class UpdateBankActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(UpdateBankActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
                 }
             });
             jsonObjectRequest.setTag("loginPost");

@@ -85,6 +85,7 @@ public class UpdateBeiBipasswordActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(),error);
+                    Toast.makeText(UpdateBeiBipasswordActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
                 }
             });
             jsonObjectRequest.setTag("updatePost");

@@ -206,9 +206,11 @@ public class MyFragment extends BaseFragment {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                StoreManager.getInstance().setUser(null);
                 Intent intent = new Intent();
                 intent.setClass(getContext(), LoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
             }
         });
         return view;
@@ -246,6 +248,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void onHttpBack(JSONObject json, String tag) {
+        if (getContext() == null) return;//已离开界面
         switch (tag) {
             case "comTelPagerPost":
                 try {
@@ -302,6 +305,7 @@ public class MyFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getContext() == null) return;//已离开界面
                     System.out.println("Default Location  response:" + response.toString());
                     try {
                         if ("true".equals(response.getString("success"))) {
