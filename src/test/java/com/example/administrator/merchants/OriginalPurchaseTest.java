@@ -115,7 +115,7 @@ public class OriginalPurchaseTest extends BackendCase {
         waitFor(() -> goods(goods).equals(asList("五常大米", "河套雪花粉", "东北小米", "杂粮组合", "压榨花生油", "非转基因大豆油", "山茶油")));
     }
 
-    /** 全部: 15 a page, load-more, pull-to-refresh, the two-level menu filter, the sorts, a goods tap. */
+    /** 全部: 15 a page, load-more (its row takes no tap), pull-to-refresh, the two-level menu filter, the sorts, a goods tap. */
     @Test
     public void listing() {
         loggedIn();
@@ -125,11 +125,16 @@ public class OriginalPurchaseTest extends BackendCase {
         OriginalSecondPageActivity page = follow(home, OriginalSecondPageActivity.class);
         ListView list = page.findViewById(R.id.allkindsListView);
         waitFor(() -> goods(list).size() == 15);
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, 300, 100);
         waitFor(() -> goods(list).size() == 20);
         assertEquals("原味豆奶", goods(list).get(19));
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list);
+        tapRow(list, list.getCount() - 1);
+        assertNull(shadowOf(page).getNextStartedActivity());
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, 100, 900);
@@ -159,7 +164,7 @@ public class OriginalPurchaseTest extends BackendCase {
         assertEquals("GoodsDetailActivity:19", started(page, "merid"));
     }
 
-    /** Search screen: hot words, a typed and a tapped search into the history, empty search, 清空. */
+    /** Search screen: hot words, a typed and a tapped search into the history, a history tap searches, empty search, 清空. */
     @Test
     public void search() {
         loggedIn();
@@ -184,13 +189,15 @@ public class OriginalPurchaseTest extends BackendCase {
         search.findViewById(R.id.search).performClick();
         follow(search, OriginalSearchResultActivity.class);
         assertEquals(asList("苹果", "大米"), column(history, R.id.item_search_history_text));
+        tapRow(history, R.id.item_search_history_text, "大米");
+        assertEquals("OriginalSearchResultActivity:大米", started(search, "searchkey"));
 
         search.findViewById(R.id.textView_delete).performClick();
         assertEquals(0, history.getCount());
         assertEquals(View.GONE, search.findViewById(R.id.history_info).getVisibility());
     }
 
-    /** Search result: the matching goods, the menu filter and sorts within the key, a goods tap, a new search. */
+    /** Search result: the matching goods, the menu filter (an empty search then empties the list) and sorts within the key, a goods tap, a new search. */
     @Test
     public void searchResult() {
         loggedIn();
@@ -206,6 +213,9 @@ public class OriginalPurchaseTest extends BackendCase {
         waitFor(() -> column(menu1, R.id.item_menu_name).equals(asList("全部", "果蔬生鲜", "粮油副食")));
         tapRow(menu1, R.id.item_menu_name, "粮油副食");
         waitFor(() -> goods(list).equals(asList("山茶油")));
+        result.findViewById(R.id.search).performClick();
+        assertEquals("输入商品", toast());
+        waitFor(() -> !texts(list).contains("山茶油"));
         waitFor(() -> column(popupList(R.id.list_menu2), R.id.item_menu_name).equals(asList("食用油")));
         tapRow(menu1, R.id.item_menu_name, "全部");
         waitFor(() -> goods(list).size() == 2);

@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +50,7 @@ public class ShoppingTest extends BackendCase {
         waitFor(() -> "2".equals(text(again, R.id.car_dot)));
     }
 
-    @Test  // 立即购买: address, quantity +/- (not below 1), total; 提交订单 opens the payment with number and amount
+    @Test  // 立即购买: address, quantity +/- (not below 1), total; 提交订单 opens the payment with number and amount; before the detail came it opens nothing
     public void buyNowSubmitsOrder() {
         SingleConfirmOrderActivity confirm = buyNow("8");
         assertTrue(texts(confirm).contains("先生"));
@@ -63,6 +65,40 @@ public class ShoppingTest extends BackendCase {
         assertFalse(text(pay, R.id.pay_order_ordno).isEmpty());
         assertEquals("258.00", text(pay, R.id.pay_order_money));
         waitFor(() -> "1000".equals(text(pay, R.id.pay_order_balance)));
+        serverDown();
+        GoodsDetailActivity unloaded = launch(GoodsDetailActivity.class, new Intent().putExtra("merid", "8"));
+        click(unloaded, R.id.instantBuy);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+    }
+
+    @Test  // with a comma-decimal locale both confirm screens total and submit; a scrolled row shows its own remark
+    public void confirmScreensInGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SingleConfirmOrderActivity single = buyNow("8");
+            click(single, R.id.img_jia);
+            assertEquals("258.00", text(submit(single, R.id.submit_order), R.id.pay_order_money));
+            for (String merid : new String[]{"8", "19", "20", "1"}) {
+                addToCart(merid);
+            }
+            ShoppingCarActivity cart = launch(ShoppingCarActivity.class);
+            ListView rows = cart.findViewById(R.id.shopping_car_list);
+            waitFor(() -> rows.getChildCount() == 4);
+            for (int i = 0; i < 4; i++) {
+                clickRow(rows, i, R.id.item_shopping_car_check);
+            }
+            click(cart, R.id.shopping_car_settle);
+            ConfirmOrderActivity confirm = follow(cart, ConfirmOrderActivity.class);
+            ListView goods = confirm.findViewById(R.id.confirm_order_list);
+            waitFor(() -> texts(confirm).contains("张三"));
+            ((EditText) goods.getChildAt(0).findViewById(R.id.edi_beizhu)).setText("冷藏");
+            drag(goods);
+            assertFalse(texts(goods).contains("冷藏"));
+            assertEquals("254.80", text(submit(confirm, R.id.confirm_order_submit), R.id.pay_order_money));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test  // cart: +/- on the stand-in, long press deletes, checked rows make the total, 结算 orders them, they leave the cart

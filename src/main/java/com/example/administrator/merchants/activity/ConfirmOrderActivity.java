@@ -16,8 +16,10 @@ import com.example.administrator.merchants.base.BaseActivity;
 import com.example.administrator.merchants.util.StoreManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +65,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         for (ShoppingCarBean bean : list) {
             sum += bean.getSaleprice() * bean.getMerqty();
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         total.setText(df.format(sum));
 
         addLinearLayoutress.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +79,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         subOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 JSONArray merList = new JSONArray();
                 try {
                     for (ShoppingCarBean bean : list) {

@@ -106,6 +106,9 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 //点击跳转到  结算
+                if (goodsDetailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("merid", goodsDetailBean.getMerid());
                 intent.putExtra("saleprice", goodsDetailBean.getSaleprice() + "");

@@ -68,7 +68,8 @@ public class OriginalSearchActivity extends BaseActivity implements View.OnClick
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                search((String) originalHomeHistoryListAdapter.getItem(position));
+                editText.setText((String) originalHomeHistoryListAdapter.getItem(position));
+                onClick(findViewById(R.id.search));
             }
         });
     }

@@ -547,6 +547,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                 break;
             case R.id.search:
                 aftSearchGoodsList.clear();
+                originalHomeYouLikeListAdapter.notifyDataSetChanged();
                 String key = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(key))
                 {
@@ -905,7 +906,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
 
                     }
                     viewLoadMore.setVisibility(View.GONE);
-                    aftSearchListView.setAdapter(new OriginalHomeYouLikeListAdapter(this, aftSearchGoodsList));
+                    aftSearchListView.setAdapter(originalHomeYouLikeListAdapter);
                 } catch (JSONException e)
                 {
                     e.printStackTrace();

@@ -126,7 +126,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         });
 
         //上拉加载更多
-        allkindsListView.addFooterView(viewLoadMore);
+        allkindsListView.addFooterView(viewLoadMore, null, false);
         allkindsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -739,7 +739,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("storeid","place");
-            jsonObject.put("pmenuid",menuid);//当前店下有效商品一级分类
+            jsonObject.put(menuid.equals("all") ? "pmenuid" : "menuid",menuid);//当前店下有效商品一级分类
             jsonObject.put("offset",offset);//条目偏移量
             jsonObject.put("limit",limit);//条目数
         } catch (JSONException e1) {
@@ -811,7 +811,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("storeid","place");
-            jsonObject.put("pmenuid",menuid);//当前店下有效商品一级分类
+            jsonObject.put(menuid.equals("all") ? "pmenuid" : "menuid",menuid);//当前店下有效商品一级分类
             jsonObject.put("offset",offset);//条目偏移量
             jsonObject.put("limit",limit);//条目数
         } catch (JSONException e1) {

@@ -186,6 +186,8 @@ public class ShoppingCarActivity extends BaseActivity {
                     countTotal();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    countTotal();
                 }
                 break;
             case "changeQty":

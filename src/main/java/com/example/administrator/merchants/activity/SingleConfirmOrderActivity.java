@@ -16,8 +16,10 @@ import com.example.administrator.merchants.http.MyLoader;
 import com.example.administrator.merchants.util.StoreManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +81,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
         subOrder = findViewById(R.id.submit_order);
         editTextCount.setText("1");
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String nn = df.format(Double.parseDouble(getIntent().getStringExtra("saleprice")));
         confirm_zongqianshu.setText(nn);
 
@@ -105,7 +107,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
 
                 double xx = Double.parseDouble(getIntent().getStringExtra("saleprice"))*x;
 
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 confirm_zongqianshu.setText(df.format(xx));
 
                 try {
@@ -126,7 +128,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
                 number_confirm.setText("x"+y);
 
                 double yy = y*Double.parseDouble(getIntent().getStringExtra("saleprice"));
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 String yyy=df.format(yy);
                 confirm_zongqianshu.setText(yyy);
 

@@ -66,7 +66,9 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 
         holder.getTextViewEightCircleOne().setText(list.get(position).getMername());
 
-        holder.getEditText().addTextChangedListener(new TextWatcher() {
+        holder.getEditText().removeTextChangedListener((TextWatcher) holder.getEditText().getTag());
+        holder.getEditText().setText(list.get(position).getRemark());
+        holder.getEditText().setTag(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -83,6 +85,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
                 list.get(position).setRemark(remark);
             }
         });
+        holder.getEditText().addTextChangedListener((TextWatcher) holder.getEditText().getTag());
         holder.getTextViewEightCircleTwo().setText("商品预计" + arrivalTime() + "到达");
         holder.getTextViewEightCircleThree().setText("x" + list.get(position).getMerqty());
         holder.getTextViewEightCircleFour().setText(String.valueOf(list.get(position).getSaleprice()));

@@ -62,6 +62,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
            myLoader.loadImage().displayImage(list.get(position).getImgsfile(), goodsDetailHolder.getImageViewEightCircleThree());
            goodsDetailHolder.getTextViewEightCircleFour().setText(list.get(position).getStorename());
        }else {
+            myLoader.loadImage().displayImage("drawable://" + R.drawable.placeholder, goodsDetailHolder.getImageViewEightCircleThree());
             goodsDetailHolder.getTextViewEightCircleFour().setText("匿名评价");
         }
 

@@ -56,7 +56,7 @@ public class HomePageAdapter extends BaseAdapter  implements View.OnClickListene
 
     @Override
     public int getViewTypeCount() {
-        return list.size();
+        return 3;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
