@@ -2,11 +2,14 @@ package com.example.administrator.merchants;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -70,7 +73,7 @@ public class OrdersTest extends BackendCase {
         ListView list = main.findViewById(R.id.fragment_order_origin_listView);
         row(list, 0).findViewById(R.id.item_fragment_non_payment_order_cancel).performClick();
         confirm();
-        assertEquals(2, rows(list));
+        waitFor(() -> rows(list) == 2);
         row(list, 0).findViewById(R.id.item_fragment_non_payment_order_pay).performClick();
         shows(follow(main, PayOrderActivity.class).findViewById(android.R.id.content), toPay, "25.5");
         tap(list, 1);
@@ -111,6 +114,32 @@ public class OrdersTest extends BackendCase {
         shows(row(shown, 1), "寿光西红柿", "等待确认", "预计到达时间：");
     }
 
+    @Test // paid, two goods refunded: scrolled rows of goods awaiting confirmation show their box, binding changes nothing
+    public void scrolledRowsKeepTheirCheckBoxes() throws Exception {
+        loggedIn();
+        String ordno = paid("1", "2", "3", "4", "5");
+        JSONArray rows = post("mbplaceorder_page", new JSONObject().put("ordno", ordno)).getJSONArray("list");
+        post("mbplaceorder_refapply", new JSONObject().put("ordno", ordno).put("merList", new JSONArray().put(rows.get(0)).put(rows.get(1))));
+        OriginOrderYesDetailActivity detail = paidDetail(orderTab());
+        ListView list = detail.findViewById(R.id.activity_origin_order_detail_listView);
+        shows(row(list, 0), "烟台红富士苹果", "等待退款");
+        detail.findViewById(R.id.item_origin_order_detail_headview_checkBox).performClick();
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        for (int i = 0; i < 3; i++) drag(list);
+        assertEquals(5, list.getLastVisiblePosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.item_origin_order_detail_comm_checkBox);
+            assertTrue(box.isShown() && box.isEnabled() && box.isChecked());
+        }
+        assertEquals(0, changes[0]);
+    }
+
     @Test // paid: 确认收货 with a review per goods; rows become received, the reviews show on the goods, the order finishes
     public void receiveWithReviewsFinishesOrder() throws Exception {
         loggedIn();
@@ -144,7 +173,7 @@ public class OrdersTest extends BackendCase {
         assertTrue(reviews("5").contains("匿名评价\n") && reviews("5").contains("好评！\nscore 5.0"));
     }
 
-    @Test // finished and closed orders: their detail screens show the header and the rows with states and times
+    @Test // finished and closed orders: the load-more row takes no tap; the detail screens show the header, the rows with states and times, the picture
     public void finishedAndClosedDetails() throws Exception {
         loggedIn();
         String finished = paid("7");
@@ -153,6 +182,10 @@ public class OrdersTest extends BackendCase {
         post("mbplaceorder_close", new JSONObject().put("ordno", closed));
         MainActivity main = orderTab();
         ListView list = main.findViewById(R.id.fragment_order_origin_listView);
+        drag(list);
+        assertTrue(texts(list).contains("加载中…"));
+        tapRow(list, 2);
+        assertNull(shadowOf(main).getNextStartedActivity());
         tap(list, 1);
         OriginOrderFinishedDetailActivity done = follow(main, OriginOrderFinishedDetailActivity.class);
         ListView doneRows = done.findViewById(R.id.activity_origin_order_detail_listView);
@@ -165,6 +198,8 @@ public class OrdersTest extends BackendCase {
         waitFor(() -> rows(shutRows) == 1);
         shows(shutRows, "张三", "先生", closed, "￥19.8");
         shows(row(shutRows, 0), "寿光西红柿", "已关闭");
+        ImageView image = row(shutRows, 0).findViewById(R.id.item_origin_order_detail_com_image);
+        waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.placeholder);
     }
 
     @Test // the 商品 and 服务 switches show their empty pages, 原产地 the list again

@@ -109,7 +109,7 @@ public class EvaluateActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(EvaluateActivity.this, "提交失败！", Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -108,7 +108,7 @@ public class OriginOrderCloseDetailActivity extends BaseActivity {
                     for (int j = 0; j < jsonObjectList.size(); j++) {
                         OriginOrderFinishedDetailBean originOrderBean = new OriginOrderFinishedDetailBean();
 
-                        originOrderBean.setImage(jsonObjectList.get(j).getString("imgsfile"));
+                        originOrderBean.setImage("http://www.store-backend.example:8090/appResource" + jsonObjectList.get(j).getString("imgsfile"));
                         originOrderBean.setNumber(jsonObjectList.get(j).getString("merqty"));
                         originOrderBean.setPrice(jsonObjectList.get(j).getString("saleprice"));
                         originOrderBean.setTitle(jsonObjectList.get(j).getString("mername"));

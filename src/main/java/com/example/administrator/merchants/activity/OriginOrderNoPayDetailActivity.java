@@ -101,6 +101,7 @@ public class OriginOrderNoPayDetailActivity extends BaseActivity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                                            Toast.makeText(OriginOrderNoPayDetailActivity.this, "取消失败！", Toast.LENGTH_LONG).show();
 
                                         }
                                     });
@@ -119,6 +120,7 @@ public class OriginOrderNoPayDetailActivity extends BaseActivity {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderid.length() == 0) return;//详情还没加载
                 Intent intent = new Intent();
                 intent.putExtra("ordno", orderid.getText().toString());
                 intent.putExtra("money", money.getText().toString());

@@ -165,7 +165,7 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("TAG", "onErrorResponse---->" + volleyError.getMessage(), volleyError);
-
+                        Toast.makeText(OriginOrderYesDetailActivity.this, "提交失败！", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -307,6 +307,7 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
                             Log.e("——————————————————————", "原产地订单列表拿到数据成功"+OriginOrderYesDetailActivity.this.list.size());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OriginOrderYesDetailActivity.this, "加载失败！", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -143,9 +143,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                         new AlertDialog.Builder(context).setMessage("是否确认取消订单？").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getCancel(originOrderBean.getOrderId());
-                                myList.remove(position);
-                                notifyDataSetChanged();
+                                getCancel(originOrderBean);
                             }
                         }).setNegativeButton("取消",null).show();
                     }
@@ -197,10 +195,10 @@ public class OriginOrderAdapter extends BaseAdapter {
         return type;
     }
 
-    public void getCancel(String id) {
+    public void getCancel(final OriginOrderBean originOrderBean) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("ordno", id);
+            obj.put("ordno", originOrderBean.getOrderId());
             System.out.println(obj);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     "http://api.merchant.example:8080/shop/mbplaceorder_close.action", obj,
@@ -212,6 +210,9 @@ public class OriginOrderAdapter extends BaseAdapter {
                             try {
                                 if (!"true".equals(response.getString("success"))) {
                                     Toast.makeText(context, "" + response.getString("message"), Toast.LENGTH_LONG).show();
+                                } else {
+                                    myList.remove(originOrderBean);
+                                    notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -221,6 +222,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "onErrorResponse---->" + error.getMessage(), error);
+                    Toast.makeText(context, "取消失败！", Toast.LENGTH_LONG).show();
                 }
             });
             jsonObjectRequest.setTag("loginPost");

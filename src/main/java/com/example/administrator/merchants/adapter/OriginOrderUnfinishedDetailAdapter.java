@@ -116,6 +116,8 @@ public class OriginOrderUnfinishedDetailAdapter extends BaseAdapter {
             holder.staus.setTextColor(context.getResources().getColor(R.color.reds));
         } else if ("33".equals(originOrderFinishedDetailBean.getStaus())) {
             holder.staus.setText("等待确认");
+            holder.checkBox.setEnabled(true);
+            holder.checkBox.setVisibility(View.VISIBLE);
             holder.staus.setTextColor(context.getResources().getColor(R.color.reds));
         }
 
@@ -133,6 +135,8 @@ public class OriginOrderUnfinishedDetailAdapter extends BaseAdapter {
             }
         });
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkStatusMap.get(position));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -166,7 +170,6 @@ public class OriginOrderUnfinishedDetailAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        holder.checkBox.setChecked(checkStatusMap.get(position));
 
         return convertView;
     }

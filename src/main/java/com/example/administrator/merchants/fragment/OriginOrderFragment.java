@@ -114,7 +114,7 @@ public class OriginOrderFragment extends BaseFragment {
             }
         });
 
-        listView.addFooterView(viewLoadMore);
+        listView.addFooterView(viewLoadMore, null, false);
         return view;
     }
 
@@ -189,7 +189,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                             originOrderBean.setType(3);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
-                            originOrderBean.setOrderImage(jsonObjectList.get(j).getString("ordimgsfile"));
+                            originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
                             originOrderBean.setOrderNews(jsonObjectList.get(j).getString("ordmername") + "等"
                                     + jsonObjectList.get(j).getString("ordmerqty") + "件商品");
@@ -226,7 +226,7 @@ public class OriginOrderFragment extends BaseFragment {
 
             }
         });
-        jsonObjectRequest.setTag("Post");
+        jsonObjectRequest.setTag("getOrderPost");
         MutualApplication.getRequestQueue().add(jsonObjectRequest);
 
 
@@ -236,6 +236,7 @@ public class OriginOrderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         list.clear();
+        originOrderAdapter.notifyDataSetChanged();
         getOrder(0);
     }
 
@@ -283,7 +284,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                             originOrderBean.setType(3);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
-                            originOrderBean.setOrderImage(jsonObjectList.get(j).getString("ordimgsfile"));
+                            originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
                             originOrderBean.setOrderNews(jsonObjectList.get(j).getString("ordmername") + "等"
                                     + jsonObjectList.get(j).getString("ordmerqty") + "件商品");
