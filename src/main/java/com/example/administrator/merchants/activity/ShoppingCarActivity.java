@@ -182,13 +182,11 @@ public class ShoppingCarActivity extends BaseActivity {
                         bean.setJudge(checkedIds.contains(bean.getCartid()));
                         list.add(bean);
                     }
-                    adapter.notifyDataSetChanged();
-                    countTotal();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    adapter.notifyDataSetChanged();
-                    countTotal();
                 }
+                adapter.notifyDataSetChanged();
+                countTotal();
                 break;
             case "changeQty":
             case "deleteCart":
