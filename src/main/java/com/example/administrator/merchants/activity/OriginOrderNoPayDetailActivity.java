@@ -183,7 +183,7 @@ public class OriginOrderNoPayDetailActivity extends BaseActivity {
                             }
                             originOrderFinishedDetailAdapter = new OriginOrderFinishedDetailAdapter(OriginOrderNoPayDetailActivity.this, list);
                             listView.setAdapter(originOrderFinishedDetailAdapter);
-                            Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014", "原产地订单列表拿到数据成功" + list.size());
+                            Log.e("——————————————————————", "原产地订单列表拿到数据成功" + list.size());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -193,7 +193,7 @@ public class OriginOrderNoPayDetailActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014", "原产地订单列表请求失败");
+                        Log.e("——————————————————————", "原产地订单列表请求失败");
                     }
                 });
         jsonOrderRequest.setTag("Post");

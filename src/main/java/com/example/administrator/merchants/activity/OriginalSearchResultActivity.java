@@ -865,14 +865,14 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                     }
                     viewLoadMore.setVisibility(View.GONE);
                     aftSearchListView.setAdapter(originalHomeYouLikeListAdapter);
-                    Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014", "刚进页面的所有商品加载成功");
+                    Log.e("——————————————————————", "刚进页面的所有商品加载成功");
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
                 break;
             case "getChooseNextGoods":
-                Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014", "选择油" + response);
+                Log.e("——————————————————————", "选择油" + response);
                 aftSearchGoodsList.clear();
                 try
                 {
@@ -1063,14 +1063,14 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                     }
                     viewLoadMore.setVisibility(View.GONE);
                     originalHomeYouLikeListAdapter.notifyDataSetChanged();
-                    Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014", "刚进页面的所有商品加载成功");
+                    Log.e("——————————————————————", "刚进页面的所有商品加载成功");
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
                 break;
             case "getChooseNextGoodsMore":
-                Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014", "选择油" + response);
+                Log.e("——————————————————————", "选择油" + response);
                 try
                 {
                     JSONArray jsonArray = response.getJSONArray("list");

@@ -954,13 +954,13 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                     }
                     viewLoadMore.setVisibility(View.GONE);
                     allkindsListView.setAdapter(originalHomeYouLikeListAdapter);
-                    Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014","刚进页面的所有商品加载成功");
+                    Log.e("——————————————————————","刚进页面的所有商品加载成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case "getAllFirClassGoods"://进入列表页面，所有的商品
-                Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014","8个圆的果蔬生鲜进来的"+response);
+                Log.e("——————————————————————","8个圆的果蔬生鲜进来的"+response);
                 homeGuessYouLikeBeans.clear();
                 try {
                     JSONArray jsonArray = response.getJSONArray("list");
@@ -986,14 +986,14 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                     }
                     viewLoadMore.setVisibility(View.GONE);
                     allkindsListView.setAdapter(originalHomeYouLikeListAdapter);
-                    Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014","刚进页面的所有商品加载成功");
+                    Log.e("——————————————————————","刚进页面的所有商品加载成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case "getChooseNextGoods"://一级选择
                 //一级菜单选择查询分类的id,带出来的商品列表
-                Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014","例如选择油"+response);
+                Log.e("——————————————————————","例如选择油"+response);
                 homeGuessYouLikeBeans.clear();
                 try {
                     JSONArray jsonArray = response.getJSONArray("list");
@@ -1140,7 +1140,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                 break;
             case "getChooseNextGoodsMore"://一级选择
                 //一级菜单选择查询分类的id,带出来的商品列表
-                Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014","例如选择油(特殊的例如粮油调料)"+response);
+                Log.e("——————————————————————","例如选择油(特殊的例如粮油调料)"+response);
 
                 try {
                     JSONArray jsonArray = response.getJSONArray("list");
@@ -1252,7 +1252,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                     }
                     viewLoadMore.setVisibility(View.GONE);
                     originalHomeYouLikeListAdapter.notifyDataSetChanged();
-                    Log.e("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014","刚进页面的所有商品加载成功");
+                    Log.e("——————————————————————","刚进页面的所有商品加载成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
