@@ -134,7 +134,7 @@ public class BeiRecordActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://api.merchants.example:8080/shop/mbstorebeibi_list.action", paramsJson, 1, "getSellNumMore");
+        getDataFromServer("http://api.merchants.example:8080/shop/mbstorebeibi_list.action", paramsJson, Request.Method.POST, "getSellNumMore");
     }
 
     public void getList(final int number) {

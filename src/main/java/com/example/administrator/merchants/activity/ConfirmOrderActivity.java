@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.example.administrator.merchants.HttpBean.ShoppingCarBean;
 import com.example.administrator.merchants.R;
 import com.example.administrator.merchants.adapter.ConfirmOrderAdapter;
@@ -116,12 +117,12 @@ public class ConfirmOrderActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.shop.example:8080/app/mbstoreaddress_definfo.action", jsonParam, 1,
+        getDataFromServer("http://www.shop.example:8080/app/mbstoreaddress_definfo.action", jsonParam, Request.Method.POST,
                 "getDefaultAddress");
     }
 
     public void toSubOrder(JSONObject objectOrder) {
-        getDataFromServer("http://www.shop.example:8080/app/mbplaceorder_add.action", objectOrder, 1,
+        getDataFromServer("http://www.shop.example:8080/app/mbplaceorder_add.action", objectOrder, Request.Method.POST,
                 "toSubOrder");
     }
 

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.example.administrator.merchants.HttpBean.GoodsDetailBean;
 import com.example.administrator.merchants.R;
 import com.example.administrator.merchants.adapter.GoodsDetailAdapter;
@@ -160,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        getDataFromServer("http://www.merchant-server.example:8080/app/mbmerinfo_page.action", jsonParams, 1, "toGetGoodsDetailUp");
+        getDataFromServer("http://www.merchant-server.example:8080/app/mbmerinfo_page.action", jsonParams, Request.Method.POST, "toGetGoodsDetailUp");
 
     }
 
@@ -174,7 +175,7 @@ public class GoodsDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-server.example:8080/app/mbstoreevaluate_list.action", jsonParams, 1, "pingjia");
+        getDataFromServer("http://www.merchant-server.example:8080/app/mbstoreevaluate_list.action", jsonParams, Request.Method.POST, "pingjia");
     }
 
     //加入购物车接口
@@ -188,7 +189,7 @@ public class GoodsDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-server.example:8080/app/mbplacecart_merqty.action", jsonParam, 1, "toAddShoppingCar");
+        getDataFromServer("http://www.merchant-server.example:8080/app/mbplacecart_merqty.action", jsonParam, Request.Method.POST, "toAddShoppingCar");
 
     }
 
@@ -200,7 +201,7 @@ public class GoodsDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-server.example:8080/app/mbplacecart_sum.action", jsonParam, 1, "getShoppingCarCount");
+        getDataFromServer("http://www.merchant-server.example:8080/app/mbplacecart_sum.action", jsonParam, Request.Method.POST, "getShoppingCarCount");
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.administrator.merchants.R;
 import com.example.administrator.merchants.adapter.OriginalSearchGridAdapter;
 import com.example.administrator.merchants.adapter.OriginalSearchHistoryListAdapter;
@@ -92,7 +93,7 @@ public class OriginalSearchActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.shop.example:8080/app/mbkeyword_list.action", jsonParams, 1, "toGetHotSearch");
+        getDataFromServer("http://www.shop.example:8080/app/mbkeyword_list.action", jsonParams, Request.Method.POST, "toGetHotSearch");
     }
 
     @Override

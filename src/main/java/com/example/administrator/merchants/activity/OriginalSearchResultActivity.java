@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.administrator.merchants.HttpBean.HomeGuessYouLikeBean;
 import com.example.administrator.merchants.HttpBean.PopupMenuBean;
 import com.example.administrator.merchants.R;
@@ -579,7 +580,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "toGetSearchResult");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "toGetSearchResult");
     }
 
     /*获取菜单一*/
@@ -594,7 +595,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmermenu_list.action", jsonParams, 1, "toGetMenuOne");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmermenu_list.action", jsonParams, Request.Method.POST, "toGetMenuOne");
     }
 
     /*获取菜单二*/
@@ -609,7 +610,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmermenu_subList.action", jsonParams, 1, "toGetMenuTwo");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmermenu_subList.action", jsonParams, Request.Method.POST, "toGetMenuTwo");
     }
 
     /*通过选择菜单显示产品*/
@@ -626,7 +627,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getChooseNextGoods");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getChooseNextGoods");
     }
 
     /*获取好评商品*/
@@ -644,7 +645,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getGoodContentGoods");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getGoodContentGoods");
     }
 
     /*获取低价商品*/
@@ -662,7 +663,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getPriceLow");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getPriceLow");
     }
 
     /*获取销量商品*/
@@ -680,7 +681,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getSellNum");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getSellNum");
     }
 
     /*上拉加载更多*/
@@ -696,7 +697,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "toGetSearchResultMore");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "toGetSearchResultMore");
     }
 
     /*通过选择菜单显示产品*/
@@ -713,7 +714,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getChooseNextGoodsMore");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getChooseNextGoodsMore");
     }
 
     /*获取好评商品*/
@@ -731,7 +732,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getGoodContentGoodsMore");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getGoodContentGoodsMore");
     }
 
     /*获取低价商品*/
@@ -749,7 +750,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getPriceLowMore");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getPriceLowMore");
     }
 
     /*获取销量商品*/
@@ -767,7 +768,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, 1, "getSellNumMore");
+        getDataFromServer("http://www.merchant-api.example:8080/hsh/mbmerinfo_placeList.action", jsonParams, Request.Method.POST, "getSellNumMore");
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.example.administrator.merchants.HttpBean.HomeGuessYouLikeBean;
 import com.example.administrator.merchants.HttpBean.PopupMenuBean;
 import com.example.administrator.merchants.R;
@@ -697,7 +698,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmermenu_subList.action",jsonObject,1,"getMenuOne");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmermenu_subList.action",jsonObject,Request.Method.POST,"getMenuOne");
     }
     public void MenuOne(){//获取所有分类里面的第一页
         JSONObject jsonObject = new JSONObject();
@@ -707,7 +708,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmermenu_list.action",jsonObject,1,"MenuOne");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmermenu_list.action",jsonObject,Request.Method.POST,"MenuOne");
     }
     public void toGetMenuTwo(String pmenuid, String searchkey){//获取二级分类(点击一级分类item之后)
         JSONObject jsonObject = new JSONObject();
@@ -717,7 +718,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmermenu_subList.action",jsonObject,1,"toGetMenuTwo");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmermenu_subList.action",jsonObject,Request.Method.POST,"toGetMenuTwo");
 
     }
 
@@ -732,7 +733,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getAllFirClassGoods");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getAllFirClassGoods");
 
     }
     public void AllClassify(String menuid, String offset, String limit){//获取所有的first_item下的goods
@@ -745,7 +746,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"AllClassify");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"AllClassify");
 
     }
     public void getChooseNextGoods(String id, String params, String offset, String limit){//有二级分类的**********全部或者*二*级*分*类的id,*带**出**来**的**商**品**列**表
@@ -758,7 +759,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getChooseNextGoods");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getChooseNextGoods");
 
     }
     //--------------------------------------根据用户选择第一个——筛选出商品-----------------------------------
@@ -773,7 +774,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getGoodContentGoods");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getGoodContentGoods");
 
     }
 
@@ -788,7 +789,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getPriceLow");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getPriceLow");
 
     }
     public void getSellNum(String id, String params, String offset, String limit){//获取由热销到冷销排序的商品
@@ -802,7 +803,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getSellNum");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getSellNum");
 
     }
 
@@ -817,7 +818,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"AllClassifyMore");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"AllClassifyMore");
 
     }
     public void getChooseNextGoodsMore(String id, String params, String offset, String limit){//有二级分类的**********全部或者*二*级*分*类的id,*带**出**来**的**商**品**列**表
@@ -830,7 +831,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getChooseNextGoodsMore");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getChooseNextGoodsMore");
 
     }
 
@@ -845,7 +846,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getGoodContentGoodsMore");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getGoodContentGoodsMore");
 
     }
 
@@ -860,7 +861,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getPriceLowMore");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getPriceLowMore");
 
     }
     public void getSellNumMore(String id, String params, String offset, String limit){//获取由热销到冷销排序的商品
@@ -874,7 +875,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,1,"getSellNumMore");
+        getDataFromServer("http://www.merchant-shop.example:8080/shop/mbmerinfo_placeList.action",jsonObject,Request.Method.POST,"getSellNumMore");
 
     }
     //---------------------------------------网络回调---------------------------------------------------------------

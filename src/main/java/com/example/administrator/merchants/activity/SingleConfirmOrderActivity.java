@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.example.administrator.merchants.R;
 import com.example.administrator.merchants.base.BaseActivity;
 import com.example.administrator.merchants.http.MyLoader;
@@ -196,12 +197,12 @@ public class SingleConfirmOrderActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://www.merchant-api.example:8080/app/mbstoreaddress_definfo.action", jsonParam, 1,
+        getDataFromServer("http://www.merchant-api.example:8080/app/mbstoreaddress_definfo.action", jsonParam, Request.Method.POST,
                 "getDefaultAddress");
     }
 
     public void toSubOrder(JSONObject objectOrder) {
-        getDataFromServer("http://www.merchant-api.example:8080/app/mbplaceorder_add.action", objectOrder, 1,
+        getDataFromServer("http://www.merchant-api.example:8080/app/mbplaceorder_add.action", objectOrder, Request.Method.POST,
                 "toSubOrder");
     }
 

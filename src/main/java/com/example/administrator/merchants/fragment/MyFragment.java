@@ -228,7 +228,7 @@ public class MyFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://api.merchants.example:8080/app/mbsysteminfo.action", o, 1, "banPagerPost");
+        getDataFromServer("http://api.merchants.example:8080/app/mbsysteminfo.action", o, Request.Method.POST, "banPagerPost");
     }
 
     //获取商家电话
@@ -241,7 +241,7 @@ public class MyFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataFromServer("http://api.merchants.example:8080/app/mbsysteminfo.action", o, 1, "comTelPagerPost");
+        getDataFromServer("http://api.merchants.example:8080/app/mbsysteminfo.action", o, Request.Method.POST, "comTelPagerPost");
 
 
     }
