@@ -56,10 +56,10 @@ public class OriginOrderAdapter extends BaseAdapter {
         return position;
     }
 
-    public static final int VALUE_ONE = 0;
-    public static final int VALUE_TWO = 1;
-    public static final int VALUE_THREE = 2;
-    public static final int VALUE_FOUR = 3;
+    public static final int TYPE_UNFINISHED = 0;
+    public static final int TYPE_FINISHED = 1;
+    public static final int TYPE_NON_PAYMENT = 2;
+    public static final int TYPE_CLOSE = 3;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -69,7 +69,7 @@ public class OriginOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             switch (type) {
-                case VALUE_ONE:
+                case TYPE_UNFINISHED:
                     convertView = inflater.inflate(R.layout.item_fragment_unfinished, null);
                     holder.orderId = (TextView) convertView.findViewById(R.id.item_fragment_unfinished_order_id);
                     holder.orderYes = (TextView) convertView.findViewById(R.id.item_fragment_unfinished_order_yes);
@@ -78,7 +78,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                     holder.orderNews = (TextView) convertView.findViewById(R.id.item_fragment_unfinished_order_news);
                     holder.orderMoney = (TextView) convertView.findViewById(R.id.item_fragment_unfinished_order_money);
                     break;
-                case VALUE_TWO:
+                case TYPE_FINISHED:
                     convertView = inflater.inflate(R.layout.item_fragment_finished, null);
                     holder.orderId = (TextView) convertView.findViewById(R.id.item_fragment_finished_order_id);
                     holder.orderYes = (TextView) convertView.findViewById(R.id.item_fragment_finished_order_yes);
@@ -87,7 +87,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                     holder.orderNews = (TextView) convertView.findViewById(R.id.item_fragment_finished_order_news);
                     holder.orderMoney = (TextView) convertView.findViewById(R.id.item_fragment_finished_order_money);
                     break;
-                case VALUE_THREE:
+                case TYPE_NON_PAYMENT:
                     convertView = inflater.inflate(R.layout.item_fragment_non_payment, null);
                     holder.orderId = (TextView) convertView.findViewById(R.id.item_fragment_non_payment_order_id);
                     holder.orderImage = (ImageView) convertView.findViewById(R.id.item_fragment_non_payment_order_image);
@@ -97,7 +97,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                     holder.orderCancel = (TextView) convertView.findViewById(R.id.item_fragment_non_payment_order_cancel);
                     holder.orderPay = (TextView) convertView.findViewById(R.id.item_fragment_non_payment_order_pay);
                     break;
-                case VALUE_FOUR:
+                case TYPE_CLOSE:
                     convertView = inflater.inflate(R.layout.item_fragment_close, null);
                     holder.orderId = (TextView) convertView.findViewById(R.id.item_fragment_close_order_id);
                     holder.orderYes = (TextView) convertView.findViewById(R.id.item_fragment_close_order_yes);
@@ -114,7 +114,7 @@ public class OriginOrderAdapter extends BaseAdapter {
         MyLoader imageLoader = new MyLoader(context);
 
         switch (type) {
-            case VALUE_ONE:
+            case TYPE_UNFINISHED:
                 //未完成
                 holder.orderId.setText(originOrderBean.getOrderId());
                 imageLoader.loadImage().displayImage(originOrderBean.getOrderImage(), holder.orderImage);
@@ -122,7 +122,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                 holder.orderNews.setText(originOrderBean.getOrderNews());
                 holder.orderMoney.setText("￥" + originOrderBean.getOrderMoney());
                 break;
-            case VALUE_TWO:
+            case TYPE_FINISHED:
                 //完成
                 holder.orderId.setText(originOrderBean.getOrderId());
                 imageLoader.loadImage().displayImage(originOrderBean.getOrderImage(), holder.orderImage);
@@ -130,7 +130,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                 holder.orderNews.setText(originOrderBean.getOrderNews());
                 holder.orderMoney.setText("￥" + originOrderBean.getOrderMoney());
                 break;
-            case VALUE_THREE:
+            case TYPE_NON_PAYMENT:
                 //去支付
                 holder.orderId.setText(originOrderBean.getOrderId());
                 imageLoader.loadImage().displayImage(originOrderBean.getOrderImage(), holder.orderImage);
@@ -159,7 +159,7 @@ public class OriginOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case VALUE_FOUR:
+            case TYPE_CLOSE:
                 holder.orderId.setText(originOrderBean.getOrderId());
                 imageLoader.loadImage().displayImage(originOrderBean.getOrderImage(), holder.orderImage);
                 holder.orderTime.setText(originOrderBean.getOrderTime());
@@ -190,9 +190,7 @@ public class OriginOrderAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        OriginOrderBean activityBean = myList.get(position);
-        int type = activityBean.getType();
-        return type;
+        return myList.get(position).getType();
     }
 
     public void getCancel(final OriginOrderBean originOrderBean) {

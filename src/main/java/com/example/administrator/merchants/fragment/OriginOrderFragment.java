@@ -59,19 +59,19 @@ public class OriginOrderFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if((list.get(position)).getType()==0){
+                if(list.get(position).getType()==OriginOrderAdapter.TYPE_UNFINISHED){
                     Intent intent = new Intent();
                     intent.putExtra("yesoriginid",list.get(position).getOrderId());
                     intent.setClass(view.getContext(), OriginOrderYesDetailActivity.class);
                     startActivity(intent);
 
-                }else if (1==list.get(position).getType()){
+                }else if (OriginOrderAdapter.TYPE_FINISHED==list.get(position).getType()){
                     Intent intent = new Intent();
                     intent.putExtra("originid",list.get(position).getOrderId());
                     intent.setClass(view.getContext(),OriginOrderFinishedDetailActivity.class);
                     startActivity(intent);
 
-                }else if (2==list.get(position).getType()){
+                }else if (OriginOrderAdapter.TYPE_NON_PAYMENT==list.get(position).getType()){
                     Intent intent = new Intent();
                     intent.putExtra("nopayoriginid",list.get(position).getOrderId());
                     intent.setClass(view.getContext(),OriginOrderNoPayDetailActivity.class);
@@ -166,7 +166,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         if("1".equals(jsonObjectList.get(j).getString("ordstatus"))&&"1".equals(jsonObjectList.get(j).getString("paystatus")) ){
 
-                            originOrderBean.setType(1);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_FINISHED);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -176,7 +176,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         }else if ("0".equals(jsonObjectList.get(j).getString("ordstatus"))&&"1".equals(jsonObjectList.get(j).getString("paystatus")) ){
 
-                            originOrderBean.setType(0);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_UNFINISHED);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -187,7 +187,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         }else if ("9".equals(jsonObjectList.get(j).getString("ordstatus"))){
 
-                            originOrderBean.setType(3);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_CLOSE);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -199,7 +199,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         else {
 
-                            originOrderBean.setType(2);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_NON_PAYMENT);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -261,7 +261,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         if("1".equals(jsonObjectList.get(j).getString("ordstatus"))&&"1".equals(jsonObjectList.get(j).getString("paystatus")) ){
 
-                            originOrderBean.setType(1);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_FINISHED);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -271,7 +271,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         }else if ("0".equals(jsonObjectList.get(j).getString("ordstatus"))&&"1".equals(jsonObjectList.get(j).getString("paystatus")) ){
 
-                            originOrderBean.setType(0);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_UNFINISHED);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -282,7 +282,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         }else if ("9".equals(jsonObjectList.get(j).getString("ordstatus"))){
 
-                            originOrderBean.setType(3);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_CLOSE);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
@@ -294,7 +294,7 @@ public class OriginOrderFragment extends BaseFragment {
 
                         else {
 
-                            originOrderBean.setType(2);
+                            originOrderBean.setType(OriginOrderAdapter.TYPE_NON_PAYMENT);
                             originOrderBean.setOrderId(jsonObjectList.get(j).getString("ordno"));
                             originOrderBean.setOrderImage("http://www.shop-server.example:8090/hshResource"+ jsonObjectList.get(j).getString("ordimgsfile"));
                             originOrderBean.setOrderTime(jsonObjectList.get(j).getString("createtimestr"));
