@@ -54,7 +54,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         contactTextView = (TextView) findViewById(R.id.per_phone);
         areanameTextView = (TextView) findViewById(R.id.per_address);
         streetaddrTextView = (TextView) findViewById(R.id.per_address_more);
-        LinearLayout addLinearLayoutress = (LinearLayout) findViewById(R.id.activity_confirm_order_address);
+        LinearLayout addressLinearLayout = (LinearLayout) findViewById(R.id.activity_confirm_order_address);
         ListView listView = (ListView) findViewById(R.id.confirm_order_list);
         total = (TextView) findViewById(R.id.confirm_order_total);
         TextView subOrder = (TextView) findViewById(R.id.confirm_order_submit);
@@ -69,7 +69,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         total.setText(df.format(sum));
 
-        addLinearLayoutress.setOnClickListener(new View.OnClickListener() {
+        addressLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转到收货地址页面

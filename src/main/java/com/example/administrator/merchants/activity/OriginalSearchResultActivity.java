@@ -48,8 +48,8 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
 
     private View popupWindowView;
     private ListView list_menu2;
-    private MenuAdapter firstMneuAdapter;
-    private MenuAdapter secondMneuAdapter;
+    private MenuAdapter firstMenuAdapter;
+    private MenuAdapter secondMenuAdapter;
     private MyListView aftSearchListView;
     private OriginalHomeYouLikeListAdapter originalHomeYouLikeListAdapter;
     private PopupWindow popupWindow;
@@ -387,10 +387,10 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         ListView list_menu1 = (ListView) popupWindowView.findViewById(R.id.list_menu1);
-        firstMneuAdapter = new MenuAdapter(OriginalSearchResultActivity.this,
+        firstMenuAdapter = new MenuAdapter(OriginalSearchResultActivity.this,
                 listOne);
-        secondMneuAdapter = new MenuAdapter(OriginalSearchResultActivity.this, listTwo);
-        list_menu1.setAdapter(firstMneuAdapter);
+        secondMenuAdapter = new MenuAdapter(OriginalSearchResultActivity.this, listTwo);
+        list_menu1.setAdapter(firstMenuAdapter);
         list_menu1.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -403,7 +403,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                 }
                 listOne.get(position).setColor(1);
 
-                firstMneuAdapter.notifyDataSetChanged();
+                firstMenuAdapter.notifyDataSetChanged();
                 toGetMenuTwo(listOne.get(position).getMenuid(), getIntent().getStringExtra("searchkey"));
             }
         });
@@ -418,7 +418,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                     bean.setColor(0);
                 }
                 listTwo.get(position).setColor(1);
-                secondMneuAdapter.notifyDataSetChanged();
+                secondMenuAdapter.notifyDataSetChanged();
             }
         });
 
@@ -822,7 +822,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                         originalGridBean.setPmenuid(objectList.get(i).getString("pmenuid"));
                         listTwo.add(originalGridBean);
                     }
-                    list_menu2.setAdapter(secondMneuAdapter);
+                    list_menu2.setAdapter(secondMenuAdapter);
                 } catch (JSONException e)
                 {
                     e.printStackTrace();

@@ -49,8 +49,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
 
     private List<PopupMenuBean> listOne;
     private List<PopupMenuBean> listTwo;
-    private MenuAdapter firstMneuAdapter;
-    private MenuAdapter secondMneuAdapter;
+    private MenuAdapter firstMenuAdapter;
+    private MenuAdapter secondMenuAdapter;
     private ListView list_menu2;
 
     private TextView tv_good;
@@ -644,10 +644,10 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
         ListView list_menu1;
         list_menu1 = (ListView) popupWindowView.findViewById(R.id.list_menu1);
         list_menu2 = (ListView) popupWindowView.findViewById(R.id.list_menu2);
-        firstMneuAdapter = new MenuAdapter(OriginalSecondPageActivity.this,listOne);
-        secondMneuAdapter = new MenuAdapter(OriginalSecondPageActivity.this,listTwo);
-        list_menu1.setAdapter(firstMneuAdapter);
-        list_menu2.setAdapter(secondMneuAdapter);
+        firstMenuAdapter = new MenuAdapter(OriginalSecondPageActivity.this,listOne);
+        secondMenuAdapter = new MenuAdapter(OriginalSecondPageActivity.this,listTwo);
+        list_menu1.setAdapter(firstMenuAdapter);
+        list_menu2.setAdapter(secondMenuAdapter);
 
         list_menu1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -667,7 +667,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                     bean.setColor(0);
                 }
                 listOne.get(position).setColor(1);
-                firstMneuAdapter.notifyDataSetChanged();
+                firstMenuAdapter.notifyDataSetChanged();
 
                 toGetMenuTwo(listOne.get(position).getMenuid(),getIntent().getStringExtra("searchkey"));
             }
@@ -681,7 +681,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                     bean.setColor(0);
                 }
                 listTwo.get(position).setColor(1);
-                secondMneuAdapter.notifyDataSetChanged();
+                secondMenuAdapter.notifyDataSetChanged();
             }
         });
 
@@ -922,7 +922,7 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         originalGridBean.setPmenuid(objectList.get(i).getString("pmenuid"));
                         listTwo.add(originalGridBean);
                     }
-                    list_menu2.setAdapter(secondMneuAdapter);
+                    list_menu2.setAdapter(secondMenuAdapter);
 
 
                 } catch (JSONException e) {
@@ -941,8 +941,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -973,8 +973,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1006,8 +1006,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1035,8 +1035,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1064,8 +1064,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1093,8 +1093,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1122,8 +1122,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1153,8 +1153,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1182,8 +1182,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1211,8 +1211,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));
@@ -1239,8 +1239,8 @@ public class OriginalSecondPageActivity extends BaseActivity implements View.OnC
                         HomeGuessYouLikeBean homeGuessYouLikeBean = new HomeGuessYouLikeBean();
                         homeGuessYouLikeBean.setContractno(jsonObjectList.get(j).getString("contractno"));
                         homeGuessYouLikeBean.setDistdays(jsonObjectList.get(j).getInt("distdays"));
-                        String iiimmmg = jsonObjectList.get(j).getString("imgsfile");
-                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+iiimmmg);
+                        String imgsfile = jsonObjectList.get(j).getString("imgsfile");
+                        homeGuessYouLikeBean.setImgsfile("http://www.merchant-shop.example:8090/shopResource"+imgsfile);
                         homeGuessYouLikeBean.setMerdescr(jsonObjectList.get(j).getString("merdescr"));
                         homeGuessYouLikeBean.setMerid(jsonObjectList.get(j).getString("merid"));
                         homeGuessYouLikeBean.setMername(jsonObjectList.get(j).getString("mername"));

@@ -34,7 +34,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
     private TextView contactTextView;
     private TextView areanameTextView;
     private TextView streetaddrTextView;
-    private LinearLayout addLinearLayoutress;
+    private LinearLayout addressLinearLayout;
     private JSONObject objectOrder;
     private JSONObject objectSingleGood;
     private ImageView jia;
@@ -67,7 +67,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
         contactTextView = (TextView) findViewById(R.id.per_phone);
         areanameTextView = (TextView) findViewById(R.id.per_address);
         streetaddrTextView = (TextView) findViewById(R.id.per_address_more);
-        addLinearLayoutress = (LinearLayout) findViewById(R.id.activity_confirm_order_address);
+        addressLinearLayout = (LinearLayout) findViewById(R.id.activity_confirm_order_address);
 
         MyLoader imageLoader = new MyLoader(this);
         imageLoader.loadImage().displayImage(getIntent().getStringExtra("imgsfile"), iv_yuan_confirm);
@@ -87,7 +87,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
         confirm_zongqianshu.setText(nn);
 
         objectSingleGood = new JSONObject();
-        addLinearLayoutress.setOnClickListener(new View.OnClickListener() {
+        addressLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转到收货地址页面
