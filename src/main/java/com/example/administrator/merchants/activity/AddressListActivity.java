@@ -85,13 +85,13 @@ public class AddressListActivity extends BaseActivity {
         }
     }
 
-    public void getSellNumMore(int numbeer) {
+    public void getAddressListMore(int number) {
         MutualApplication.getRequestQueue().cancelAll("guessYouLikePost");
         StoreManager storeManager = StoreManager.getInstance();
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("storeid", storeManager.getUser().getStoreid());
-            paramsJson.put("offset", numbeer);
+            paramsJson.put("offset", number);
             paramsJson.put("limit", 15);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class AddressListActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getSellNumMore(list.size());
+                            getAddressListMore(list.size());
                             adapter.notifyDataSetChanged();
                             viewLoadMore.setVisibility(View.GONE);
                         }

@@ -104,7 +104,7 @@ public class BeiRecordActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getSellNumMore(list.size());
+                            getListMore(list.size());
                             beiRecordAdapter.notifyDataSetChanged();
                             viewLoadMore.setVisibility(View.GONE);
                         }
@@ -122,13 +122,13 @@ public class BeiRecordActivity extends BaseActivity {
 
 
     }
-    public void getSellNumMore(int numbeer){
+    public void getListMore(int number){
         MutualApplication.getRequestQueue().cancelAll("guessYouLikePost");
         StoreManager storeManager = StoreManager.getInstance();
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("storeid", storeManager.getUser().getStoreid());
-            paramsJson.put("offset",numbeer);
+            paramsJson.put("offset",number);
             paramsJson.put("limit",15);
 
         } catch (JSONException e) {

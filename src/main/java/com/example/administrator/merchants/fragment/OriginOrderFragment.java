@@ -97,7 +97,7 @@ public class OriginOrderFragment extends BaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getSellNumMore(list.size());
+                            getOrderMore(list.size());
                             originOrderAdapter.notifyDataSetChanged();
                             viewLoadMore.setVisibility(View.GONE);
                         }
@@ -121,13 +121,13 @@ public class OriginOrderFragment extends BaseFragment {
     /*
         加载更多网络请求
         */
-    public void getSellNumMore(int numbeer) {
+    public void getOrderMore(int number) {
         MutualApplication.getRequestQueue().cancelAll("guessYouLikePost");
         StoreManager storeManager = StoreManager.getInstance();
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("storeid", storeManager.getUser().getStoreid());
-            paramsJson.put("offset",numbeer);
+            paramsJson.put("offset",number);
             paramsJson.put("limit", 15);
 
         } catch (JSONException e) {
