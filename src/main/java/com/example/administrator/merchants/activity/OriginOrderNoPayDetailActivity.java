@@ -62,9 +62,9 @@ public class OriginOrderNoPayDetailActivity extends BaseActivity {
         TextView canle = (TextView) findViewById(R.id.activity_origin_order_detail_canle);
         TextView pay = (TextView) findViewById(R.id.activity_origin_order_detail_pay);
         Resources resources = getResources();
-        Drawable white = resources.getDrawable(R.color.text_yellos);
-        Drawable green = resources.getDrawable(R.color.reds);
-        canle.setBackgroundDrawable(white);
+        Drawable yellow = resources.getDrawable(R.color.text_yellos);
+        Drawable red = resources.getDrawable(R.color.reds);
+        canle.setBackgroundDrawable(yellow);
         canle.setText("取消订单");
         pay.setText("立即支付");
         canle.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class OriginOrderNoPayDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        pay.setBackgroundDrawable(green);
+        pay.setBackgroundDrawable(red);
         listView.addHeaderView(v);
         getList();
 

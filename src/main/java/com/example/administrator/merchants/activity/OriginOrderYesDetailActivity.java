@@ -38,7 +38,7 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
     private CheckBox checkBox;
     private TextView view1;
     private JSONArray merList;
-    private OriginOrderUnfinishedDetailAdapter originOrderFinishedDetailAdapter;
+    private OriginOrderUnfinishedDetailAdapter originOrderUnfinishedDetailAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +61,13 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
         TextView cancle = (TextView) findViewById(R.id.activity_origin_order_detail_canle);
         TextView pay = (TextView) findViewById(R.id.activity_origin_order_detail_pay);
         Resources resources = this.getResources();
-        Drawable drawable = resources.getDrawable(R.color.text_yellos);
-        Drawable drawable1 = resources.getDrawable(R.color.reds);
-        cancle.setBackgroundDrawable(drawable);
+        Drawable yellow = resources.getDrawable(R.color.text_yellos);
+        Drawable red = resources.getDrawable(R.color.reds);
+        cancle.setBackgroundDrawable(yellow);
         list = new ArrayList<>();
         cancle.setText("申请退款");
         pay.setText("确认收货");
-        pay.setBackgroundDrawable(drawable1);
+        pay.setBackgroundDrawable(red);
         listView.addHeaderView(view);
         getList();
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -302,8 +302,8 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
                                 checkBox.setVisibility(View.GONE);
                                 view1.setVisibility(View.GONE);
                             }
-                            originOrderFinishedDetailAdapter = new OriginOrderUnfinishedDetailAdapter(OriginOrderYesDetailActivity.this, OriginOrderYesDetailActivity.this.list,OriginOrderYesDetailActivity.this.checkBox);
-                            listView.setAdapter(originOrderFinishedDetailAdapter);
+                            originOrderUnfinishedDetailAdapter = new OriginOrderUnfinishedDetailAdapter(OriginOrderYesDetailActivity.this, OriginOrderYesDetailActivity.this.list,OriginOrderYesDetailActivity.this.checkBox);
+                            listView.setAdapter(originOrderUnfinishedDetailAdapter);
                             Log.e("——————————————————————", "原产地订单列表拿到数据成功"+OriginOrderYesDetailActivity.this.list.size());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -340,6 +340,6 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
     //清空数据
     public void clear() {
         list.clear();
-        originOrderFinishedDetailAdapter.notifyDataSetChanged();
+        originOrderUnfinishedDetailAdapter.notifyDataSetChanged();
     }
 }

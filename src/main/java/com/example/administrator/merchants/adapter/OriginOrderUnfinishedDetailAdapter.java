@@ -154,17 +154,17 @@ public class OriginOrderUnfinishedDetailAdapter extends BaseAdapter {
                 }
 
                 // the "select all" box stays checked only while every awaiting-confirmation item is selected
-                boolean mm = false;
+                boolean someUnchecked = false;
                 for (int i = 0; i < list.size(); i++) {
                     if ("33".equals(list.get(i).getStaus())) {
                         if (!list.get(i).getXuan()) {
-                            mm = true;
+                            someUnchecked = true;
                             checkAll.setChecked(false);
                         }
                     }
                 }
 
-                if (!mm) {
+                if (!someUnchecked) {
                     checkAll.setChecked(true);
                 }
                 notifyDataSetChanged();
