@@ -98,7 +98,7 @@ public class EvaluateActivity extends BaseActivity {
                     System.out.println("Login  response:" + response.toString());
                     try {
                         if ("true".equals(response.getString("success"))) {
-                            EvaluateActivity.this.finish();
+                            finish();
                         } else {
                             Toast.makeText(EvaluateActivity.this, "对不起，您还没有选择商品", Toast.LENGTH_SHORT).show();
                         }

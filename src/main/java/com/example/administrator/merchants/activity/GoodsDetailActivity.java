@@ -223,8 +223,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     //将每个jsonobject存储到上面list中
                     List<JSONObject> listJSONObject = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = (JSONObject) jsonArray.get(i);
-                        listJSONObject.add(object);
+                        listJSONObject.add((JSONObject) jsonArray.get(i));
                     }
                     //每条评价生成一个条目
                     for (int j = 0; j < listJSONObject.size(); j++) {
@@ -269,7 +268,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     //分站id
                     goodsDetailBean.setStoreid(object.getString("storeid"));
                     if (object.getDouble("storenum") <= 0) {
-                        goodsDetailBean.setStorenum(Double.parseDouble("0"));
+                        goodsDetailBean.setStorenum(0.0);
                     } else {
                         goodsDetailBean.setStorenum(object.getDouble("storenum"));
                     }

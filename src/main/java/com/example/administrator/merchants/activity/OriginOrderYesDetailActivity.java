@@ -302,9 +302,9 @@ public class OriginOrderYesDetailActivity extends BaseActivity {
                                 checkBox.setVisibility(View.GONE);
                                 view1.setVisibility(View.GONE);
                             }
-                            originOrderUnfinishedDetailAdapter = new OriginOrderUnfinishedDetailAdapter(OriginOrderYesDetailActivity.this, OriginOrderYesDetailActivity.this.list,OriginOrderYesDetailActivity.this.checkBox);
+                            originOrderUnfinishedDetailAdapter = new OriginOrderUnfinishedDetailAdapter(OriginOrderYesDetailActivity.this, list,checkBox);
                             listView.setAdapter(originOrderUnfinishedDetailAdapter);
-                            Log.e("——————————————————————", "原产地订单列表拿到数据成功"+OriginOrderYesDetailActivity.this.list.size());
+                            Log.e("——————————————————————", "原产地订单列表拿到数据成功"+list.size());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(OriginOrderYesDetailActivity.this, "加载失败！", Toast.LENGTH_LONG).show();

@@ -95,8 +95,7 @@ public class OriginalHomePageActivity extends BaseActivity implements View.OnCli
     * 你可能喜欢的接口
     * */
     public void guessToServer() {
-        JSONObject paramsJson = null;
-        getDataFromServer("http://www.merchants-shop.example:8080/hsh/mbmerinfo_storeRecommendList.action", paramsJson, Request.Method.POST, "guessToServer");
+        getDataFromServer("http://www.merchants-shop.example:8080/hsh/mbmerinfo_storeRecommendList.action", null, Request.Method.POST, "guessToServer");
     }
 
     @Override

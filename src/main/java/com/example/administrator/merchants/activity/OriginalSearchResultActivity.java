@@ -779,8 +779,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
             case "toGetMenuOne":
                 try
                 {
-                    JSONArray menulist = null;
-                    menulist = response.getJSONArray("list");
+                    JSONArray menulist = response.getJSONArray("list");
                     List<JSONObject> objectList = new ArrayList<>();
                     for (int i = 0; i < menulist.length(); i++)
                     {
@@ -805,8 +804,7 @@ public class OriginalSearchResultActivity extends BaseActivity implements View.O
                 try
                 {
                     listTwo.clear();
-                    JSONArray menulist = null;
-                    menulist = response.getJSONArray("list");
+                    JSONArray menulist = response.getJSONArray("list");
                     List<JSONObject> objectList = new ArrayList<>();
                     for (int i = 0; i < menulist.length(); i++)
                     {

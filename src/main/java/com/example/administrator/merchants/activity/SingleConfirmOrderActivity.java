@@ -83,8 +83,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
         editTextCount.setText("1");
 
         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-        String nn = df.format(Double.parseDouble(getIntent().getStringExtra("saleprice")));
-        confirm_zongqianshu.setText(nn);
+        confirm_zongqianshu.setText(df.format(Double.parseDouble(getIntent().getStringExtra("saleprice"))));
 
         objectSingleGood = new JSONObject();
         addressLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -130,8 +129,7 @@ public class SingleConfirmOrderActivity extends BaseActivity {
 
                 double yy = y*Double.parseDouble(getIntent().getStringExtra("saleprice"));
                 DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                String yyy=df.format(yy);
-                confirm_zongqianshu.setText(yyy);
+                confirm_zongqianshu.setText(df.format(yy));
 
                 try {
                     objectSingleGood.put("merqty", Integer.parseInt(String.valueOf(editTextCount.getText())));

@@ -97,7 +97,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
      */
     public String arrivalTime() {
         Date date = new Date();
-        long time = (long) date.getTime();
+        long time = date.getTime();
         time = time + 1000 * 60 * 60 * 24 * 3;
         date.setTime(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");

@@ -127,9 +127,8 @@ public class FragmentHomePage extends BaseFragment implements AdapterView.OnItem
      * 请求首页的猜你喜欢
      */
     public void guessToServer(){
-        JSONObject paramsJson = null;
         getDataFromServer("http://www.shop.example:8080/app/mbmerinfo_storeRecommendList.action",
-                paramsJson, Request.Method.POST, "homeGuessYouLike");
+                null, Request.Method.POST, "homeGuessYouLike");
     }
     //点击条目,跳转到对应的商品详情界面
     @Override

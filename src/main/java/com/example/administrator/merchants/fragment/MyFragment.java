@@ -221,7 +221,7 @@ public class MyFragment extends BaseFragment {
 
         //post 请求获取数据  JSON
         //parms 上传 数据
-        org.json.JSONObject o = new org.json.JSONObject();
+        JSONObject o = new JSONObject();
 
         try {
             o.put("infoid", "storeIOSVersion");
@@ -280,8 +280,7 @@ public class MyFragment extends BaseFragment {
                 try {
                     Log.e("++++++++++++++++++++", "———————————count请求成功" + json);
                     tel = json.getJSONObject("systeminfo");
-                    final String tells = tel.getString("infovalue");
-                    updateAdd.setText(tells);
+                    updateAdd.setText(tel.getString("infovalue"));
 
 
                 } catch (JSONException e) {
