@@ -30,7 +30,7 @@ import java.util.Random;
  * working directory, the project root) and points http.proxyHost/http.proxyPort at itself, so every URL of
  * the app reaches it. It answers by the last path segment without ".action" (contract: GAPS.md §6), keeps
  * its state in memory and computes every answer from that state and the request. GET paths holding
- * "Resource" get a 1x1 placeholder PNG. Passwords arrive as lower-case hex MD5; the seed keeps them plain.
+ * "Resource" get a solid placeholder PNG. Passwords arrive as lower-case hex MD5; the seed keeps them plain.
  * Payments (beibi recharge) stay unpaid unless a test calls setPaymentsPaid(true); the SMS gateway is the
  * console line "[sms] phone code" and lastSmsCode().
  */
@@ -54,9 +54,13 @@ public class ShopBackend {
     private static final String[] RECORD = {"recordid", "inouttype", "inoutdescr", "beibiin", "beibiout", "ordno",
             "createtimestr"};
     private static final long DAY = 24L * 60 * 60 * 1000;
-    /** 1x1 light grey PNG, the placeholder for every image path. */
+    /** 160x160 solid light orange PNG, the placeholder for every image path. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAUyApjDDfqPAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAKAAAACgCAIAAAAErfB6AAABCElEQVR42u3RQQ0AAAjEsJOOQDyBCx6kyRSsmS49LhYAFmABFmAB"
+            + "FmABBizAAizAAizAAgxYgAVYgAVYgAVYgAELsAALsAALsAADFmABFmABFmABBizAAizAAizAAizAgAVYgAVYgAVYgAELsAALsAAL"
+            + "sAADdgGwAAuwAAuwAAswYAEWYAEWYAEWYMACLMACLMACLMACDFiABViABViABRiwAAuwAAuwAAswYAEWYAEWYAEWYAEGLMACLMAC"
+            + "LMACDFiABViABViABRiwC4AFWIAFWIAFWIABC7AAC7AAC7AAAxZgARZgARZgARZgwAIswAIswAIswIAFWIAFWIAFWIABC7AAC7Bu"
+            + "W4K6WWxE2wakAAAAAElFTkSuQmCC");
 
     private final HttpServer server;
     private final JSONObject db;

@@ -3,6 +3,8 @@ package com.example.administrator.merchants;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.example.administrator.merchants.http.MD5;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +143,8 @@ public class OrdersTest extends BackendCase {
         assertEquals(0, changes[0]);
     }
 
-    @Test // paid: 确认收货 with a review per goods; rows become received, the reviews show on the goods, the order finishes
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test // paid: 确认收货 with a review per goods; rows become received, the reviews show on the goods (the anonymous one with the placeholder picture), the order finishes
     public void receiveWithReviewsFinishesOrder() throws Exception {
         loggedIn();
         String ordno = paid("7", "5");
@@ -171,6 +175,11 @@ public class OrdersTest extends BackendCase {
         shows(row(orderTab().findViewById(R.id.fragment_order_origin_listView), 0), ordno, "已完成");
         assertTrue(reviews("7").contains("幸福便利店\n") && reviews("7").contains("很新鲜\nscore 4.0"));
         assertTrue(reviews("5").contains("匿名评价\n") && reviews("5").contains("好评！\nscore 5.0"));
+        ListView anonymous = launch(GoodsDetailActivity.class, new Intent().putExtra("merid", "5")).findViewById(R.id.goodsDetail_listview);
+        waitFor(() -> rows(anonymous) > 0);
+        ImageView avatar = row(anonymous, 0).findViewById(R.id.down_item_img);
+        Bitmap placeholder = ((BitmapDrawable) avatar.getResources().getDrawable(R.drawable.placeholder)).getBitmap();
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != placeholder);
     }
 
     @Test // finished and closed orders: the load-more row takes no tap; the detail screens show the header, the rows with states and times, the picture
