@@ -175,9 +175,7 @@ public class OrdersTest extends BackendCase {
         shows(row(orderTab().findViewById(R.id.fragment_order_origin_listView), 0), ordno, "已完成");
         assertTrue(reviews("7").contains("幸福便利店\n") && reviews("7").contains("很新鲜\nscore 4.0"));
         assertTrue(reviews("5").contains("匿名评价\n") && reviews("5").contains("好评！\nscore 5.0"));
-        ListView anonymous = launch(GoodsDetailActivity.class, new Intent().putExtra("merid", "5")).findViewById(R.id.goodsDetail_listview);
-        waitFor(() -> rows(anonymous) > 0);
-        ImageView avatar = row(anonymous, 0).findViewById(R.id.down_item_img);
+        ImageView avatar = row(reviewList("5"), 0).findViewById(R.id.down_item_img);
         Bitmap placeholder = ((BitmapDrawable) avatar.getResources().getDrawable(R.drawable.placeholder)).getBitmap();
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != placeholder);
     }
@@ -259,9 +257,14 @@ public class OrdersTest extends BackendCase {
         return detail;
     }
 
-    private static String reviews(String merid) {
+    private static ListView reviewList(String merid) {
         ListView list = launch(GoodsDetailActivity.class, new Intent().putExtra("merid", merid)).findViewById(R.id.goodsDetail_listview);
         waitFor(() -> rows(list) > 0);
+        return list;
+    }
+
+    private static String reviews(String merid) {
+        ListView list = reviewList(merid);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < rows(list); i++) {
             View row = row(list, i);
